@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Private to this file, so it cannot be used elsewhere.
+ */
+private open class HiddenBaseAdapter: BaseListAdapter() {
+}
