@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Hours are not capped at 24; e.g. 3,725,000 ms gives 01:03:45, and 100 hours gives 100:00:00.
+ * Hours are not capped at 24; e.g. 3,825,000 ms gives 01:03:45, and 100 hours gives 100:00:00.
  */
 fun formatDuration(milliseconds: Long, spacerChar: String = ":"): String {
     val hours = milliseconds / (1000 * 60 * 60)

@@ -45,15 +45,15 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
         Log.e("devtag","base-createObserver")
 
 
-        mViewModel.getPayBindTypeLiveData().observe(this) {
+        mViewModel.getEventCode().observe(this) {
             showPayBindDialog(it)
         }
 
-        mViewModel.getWithdrawCheckLiveData().observe(this) {
+        mViewModel.getBigCheckResult().observe(this) {
             val info = mViewModel.getWithdrawInfo()
             // Large withdrawals need verification once; isVerified gates repeats, and small ones
             // submit directly.
-            if (info?.isBig == true && !mViewModel.isVerified()) {
+            if (info?.isBig == true && !mViewModel.isVerifying()) {
                 // When isBig is true, bigVerifyContent is assumed non-null; a null value throws
                 // here.
                 val verifyContent = mViewModel.getWithdrawInfo()?.bigVerifyContent!!
@@ -63,9 +63,9 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
             }
         }
 
-        mViewModel.getBigVerifyLiveData().observe(this) {
+        mViewModel.getBigVerifyResult().observe(this) {
             val info = mViewModel.getWithdrawInfo()
-            if (info?.isBig == true && !mViewModel.isVerified()) {
+            if (info?.isBig == true && !mViewModel.isVerifying()) {
                 val verifyContent = mViewModel.getWithdrawInfo()?.bigVerifyContent!!
                 showVerifyDialog(verifyContent, 1)
             }else{
@@ -77,17 +77,17 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
             showWithdrawTipDialog(0)
         }
 
-        mViewModel.getAdMoneyLiveData().observe(this) {
+        mViewModel.getShowAdResult().observe(this) {
             // txType is assumed non-null; money may be null and then becomes the text "null".
             showAdDialog(mViewModel.getWithdrawInfo()?.money.toString(), mViewModel.getWithdrawInfo()?.txType!!)
         }
 
-        mViewModel.getInfoLiveData().observe(this) {
+        mViewModel.getIgnoredResult().observe(this) {
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mViewModel.initActivity(requireActivity())
+        mViewModel.attachActivity(requireActivity())
 
         // initView can run again when the view is recreated; registering twice with EventBus would
         // throw, hence the check.
@@ -98,7 +98,7 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
         // READ_PHONE_STATE was allowed.
         permissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
-                mViewModel.verifyWithdraw()
+                mViewModel.doWithdraw()
             }
     }
 
@@ -116,7 +116,7 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
         // 999 matches the ad position passed on ad close in showAdDialog, so only that flow
         // resumes the withdrawal.
         if (requestCode == 999) {
-            mViewModel.continueWithdraw(mViewModel.getWithdrawInfo())
+            when (mViewModel.getWithdrawType()) { 0 -> mViewModel.withdrawForType0(mViewModel.getWithdrawInfo()); 1 -> mViewModel.withdrawForType1(mViewModel.getWithdrawInfo()) }
         }
     }
 
@@ -153,8 +153,8 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
             val builder = XPopup.Builder(it)
 
             val dialog = PayBindDialog(it, type, { selected ->
-                if (selected == 2) mViewModel.onPayTypeTwoSelected()
-                else mViewModel.onPayTypeOneSelected()
+                if (selected == 2) mViewModel.onPayBound()
+                else mViewModel.onPayUnbound()
             })
             builder.asCustom(dialog)
             dialog.show()
@@ -188,7 +188,7 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
         bigCommonDialog!!.setView(alertDialogLayout)
         // Marks the dialog as shown so the view model can track it.
         if (!bigCommonDialog!!.isShowing) bigCommonDialog!!.show()
-        mViewModel.setVerifyDialogShowing(true)
+        mViewModel.setVerifying(true)
     }
 
     private fun requestPhonePermission() {
@@ -205,7 +205,7 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
             // showing a system prompt.
             if (permissions.size == 0) {
                 Log.e("devtag","校验..")
-                mViewModel.verifyWithdraw()
+                mViewModel.doWithdraw()
             } else {
                 permissionLauncher?.launch(permissions.toTypedArray())
             }

@@ -362,7 +362,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
     inner class ClickActions {
 
         fun onCustomerServiceClick() {
-            WebViewActivity.openUrl(
+            WebViewActivity.start(
                 mActivity,
                 kefuUrl,
                 "人工客服",

@@ -48,7 +48,7 @@ import unnamed.ThreadUtils
 import unnamed.TimeUtils
 import unnamed.TrackUtils
 import unnamed.WindowUtils
-import unnamed.AppConfigManager
+import unnamed.AppConfigHolder
 import unnamed.click
 
 class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
@@ -89,7 +89,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
         }
     }
 
-    interface CloseListener {
+    fun interface CloseListener {
         fun onResult(status: Int)
         fun onDismiss() {}
     }
@@ -125,7 +125,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        EventBus.getDefault().ᜇ(ToggleEvent(false))
+        EventBus.getDefault().post(ToggleEvent(false))
         mViewModel.setGoType(goType!!)
         Log.e("devtag", "initView-go-type:" + goType)
         dialog?.let {
@@ -170,7 +170,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
             else -> {
                 // Config gives seconds, e.g. auto_jump_time 5 means 5000 ms; a missing config or 0
                 // hides the countdown and no auto jump starts.
-                val jumpTime = (AppConfigManager.config?.auto_jump_time ?: 0) * 1000L
+                val jumpTime = (AppConfigHolder.appConfig?.auto_jump_time ?: 0) * 1000L
                 mDatabind.countDownTv.visibility = if (jumpTime <= 0L) View.GONE else View.VISIBLE
                 if (jumpTime > 0) {
                     mViewModel.startAutoJump()
@@ -185,7 +185,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
         mDatabind.closeIv.click {
             if (type != null && type == 1) {
                 if (!isAdReady) {
-                    EventBus.getDefault().ᜇ(NavEvent(true))
+                    EventBus.getDefault().post(NavEvent(true))
                 } else {
                     // Resets a counter with a different key from the one read below; only this key
                     // is written on this path.
@@ -301,7 +301,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
             }
         }
         mViewModel.withdrawBean.observe(this) {
-            BackgroundMusicPlayer.playEffect(BackgroundMusicPlayer.getAmbientSoundId())
+            BackgroundMusicPlayer.playEffect(BackgroundMusicPlayer.ambientSoundId)
             mViewModel.startCountDown()
         }
         mViewModel.redBean.observe(this) {
@@ -482,7 +482,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
         })
         mViewModel.bindSuccess.observe(this) {
             onDialogResult(Any())
-            EventBus.getDefault().ᜇ(RefreshEvent())
+            EventBus.getDefault().post(RefreshEvent())
         }
     }
 
@@ -547,7 +547,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
                 if (getCloseListener() != null) {
                     getCloseListener()?.onResult(2)
                 }
-                if (AppConfigManager.config.cpad_switch_gbdz == 1) {
+                if (AppConfigHolder.appConfig.cpad_switch_gbdz == 1) {
                     val interactPresenter = InterFullSinglePresenter.getInstance(requireActivity())
                     (interactPresenter as InterFullSinglePresenter).show(
                         1011, requireActivity()
@@ -844,8 +844,8 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
         super.onDialogResult(result)
         // Re-enables whatever ToggleEvent(false) paused in initView and tells listeners the flow
         // closed; this runs on every exit path that calls onDialogResult.
-        EventBus.getDefault().ᜇ(ToggleEvent(true))
-        EventBus.getDefault().ᜇ(CloseEvent())
+        EventBus.getDefault().post(ToggleEvent(true))
+        EventBus.getDefault().post(CloseEvent())
     }
 
     override fun isFullScreen(): Boolean {

@@ -20,7 +20,7 @@ import com.lxj.xpopup.XPopup
 import unnamed.AppUtils
 import unnamed.PermissionUtils
 import unnamed.SpUtils
-import unnamed.ToastUtils
+import com.garrilix.common.helper.ToastHelper
 import unnamed.TrackClick
 import unnamed.UpdateDialog
 
@@ -98,7 +98,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
             if (isFragmentDetached()) return@observe
 
             if (null == updateBean) {
-                ToastUtils.showShort("当前已是最新版本")
+                ToastHelper.show("当前已是最新版本")
                 // With no update info, a notice left set by an earlier check is cleared, but only
                 // if it is currently true, to avoid a needless item refresh.
                 if (versionItemIndex != -1) {
@@ -113,7 +113,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
                 // A non-null result can still carry the installed version code; that counts as up
                 // to date, so no dialog is shown and the version item's notice is cleared below.
                 if (updateBean.version == AppUtils.versionCode()) {
-                    ToastUtils.showShort("当前已是最新版本")
+                    ToastHelper.show("当前已是最新版本")
                 } else {
                     UpdateDialog().show(
                         this@UserSettingFragment, updateBean

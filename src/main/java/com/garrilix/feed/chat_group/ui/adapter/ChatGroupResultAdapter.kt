@@ -19,7 +19,7 @@ class ChatGroupResultAdapter :
         holder: BaseDataBindingHolder<ChatGroupResultItemBinding>,
         item: ChatGroupResultBean.UserRedBean
     ) {
-        holder.ᠭ()?.apply {
+        holder.dataBinding?.apply {
             this.item = item
             // Flushes the binding now so recycled rows never show the previous item's values.
             executePendingBindings()

@@ -18,7 +18,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
 import unnamed.DensityUtils
 import unnamed.LogUtils
-import unnamed.clickNoRepeat
+import unnamed.click
 
 @SuppressLint("ViewConstructor")
 class ChatGroupInputDialog private constructor(
@@ -139,7 +139,7 @@ class ChatGroupInputDialog private constructor(
             etContent.setOnEditorActionListener { v, actionId, event ->
                 onEditorAction(v, actionId, event)
             }
-            tvSend.clickNoRepeat {
+            tvSend.click {
                 sendMessage()
             }
         }

@@ -83,7 +83,7 @@ class ChatGroupMoneyWithdrawTipDialog private constructor(
          * Only closes the dialog; continueListener is not invoked from here.
          */
         fun onClick() {
-            LogUtils.d(tag, "continue_take_red")
+            LogUtils.d(ChatGroupMoneyWithdrawTipDialog.tag, "continue_take_red")
             ዢ()
         }
 

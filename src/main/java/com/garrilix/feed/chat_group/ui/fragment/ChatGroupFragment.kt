@@ -983,7 +983,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         if (pageBean?.cpad_switch_mrscjrhbqym == 1) {
             // The enter-group video 10014 plays when no date is stored or the check says it is not
             // today, and the current date is then stored.
-            if (!DateUtils.isToday(63) || TextUtils.isEmpty(SpUtils.getString("KEY_ENTER_CHAT_GROUP", ""))) {
+            if (SpUtils.getString("KEY_ENTER_CHAT_GROUP", "") != DateUtils.getCurrentDate()) {
                 RewardVideoHelper.play(mActivity, 10014)
                 SpUtils.putString("KEY_ENTER_CHAT_GROUP", DateUtils.getCurrentDate())
             }

@@ -1,0 +1,29 @@
+package com.garrilix.feed.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.garrilix.common.bean.DDHLMainModel
+import com.garrilix.common.network.ApiResult
+import com.garrilix.common.network.Backend
+import com.garrilix.common.network.Status
+import unnamed.AppConfigHolder
+
+class FeedHomeViewModel : ViewModel() {
+    private val mainResult = MutableLiveData<ApiResult<DDHLMainModel.Result>>()
+
+    /** Shown by the layout: the user's name, balance, and whether customer service is offered. */
+    val userNameLiveData = MutableLiveData<String>()
+    val userMoneyLiveData = MutableLiveData<String>()
+    val kefuVisibleLiveData = MutableLiveData<Boolean>()
+
+    fun getMainResultLiveData(): LiveData<ApiResult<DDHLMainModel.Result>> = mainResult
+
+    fun loadMainData() {
+        mainResult.value = ApiResult(Status.SUCCESS, Backend.instance.mainData())
+    }
+
+    fun loadAdConfig() {
+        AppConfigHolder.appConfig = Backend.instance.appConfig()
+    }
+}

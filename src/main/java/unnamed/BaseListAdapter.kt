@@ -1,0 +1,4 @@
+package unnamed
+
+/** Base of the list adapters (HiddenBaseAdapter). */
+open class BaseListAdapter

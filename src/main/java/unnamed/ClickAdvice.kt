@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks a click handler for click advice (tracking); a marker only. */
+annotation class ClickAdvice

@@ -1,0 +1,64 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garrilix.feed.R
+import com.garrilix.feed.chat_group.bean.MessageLeftADBean
+import com.garrilix.feed.chat_group.bean.MessageLeftRedEnvelopeBean
+import com.garrilix.feed.chat_group.bean.MessageLeftTextBean
+import com.garrilix.feed.chat_group.bean.MessageRightTextBean
+import me.drakeet.multitype.ItemViewBinder
+
+/** Row of a chat message: the sender's name and the text (plus a status line for red envelopes). */
+class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val name: TextView = view.findViewById(R.id.tv_item_name)
+    val msg: TextView = view.findViewById(R.id.tv_item_msg)
+    val status: TextView? = view.findViewById(R.id.tv_item_status)
+}
+
+private fun inflateRow(inflater: LayoutInflater, parent: ViewGroup, layout: Int) =
+    MessageViewHolder(inflater.inflate(layout, parent, false))
+
+class MessageLeftTextViewBinder : ItemViewBinder<MessageLeftTextBean, MessageViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = inflateRow(inflater, parent, R.layout.chat_item_left)
+    override fun onBindViewHolder(holder: MessageViewHolder, item: MessageLeftTextBean) {
+        holder.name.text = item.name
+        holder.msg.text = item.msg
+    }
+}
+
+class MessageRightTextViewBinder : ItemViewBinder<MessageRightTextBean, MessageViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = inflateRow(inflater, parent, R.layout.chat_item_right)
+    override fun onBindViewHolder(holder: MessageViewHolder, item: MessageRightTextBean) {
+        holder.name.text = item.name
+        holder.msg.text = item.msg
+    }
+}
+
+class MessageLeftADViewBinder : ItemViewBinder<MessageLeftADBean, MessageViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = inflateRow(inflater, parent, R.layout.chat_item_left)
+    override fun onBindViewHolder(holder: MessageViewHolder, item: MessageLeftADBean) {
+        holder.name.text = item.name
+        holder.msg.text = item.msg
+    }
+}
+
+class MessageLeftRedEnvelopeViewBinder(private val listener: OnRedEnvelopeListener) :
+    ItemViewBinder<MessageLeftRedEnvelopeBean, MessageViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = inflateRow(inflater, parent, R.layout.chat_item_red)
+    override fun onBindViewHolder(holder: MessageViewHolder, item: MessageLeftRedEnvelopeBean) {
+        holder.name.text = item.name
+        holder.msg.text = item.msg
+        holder.status?.text = when (item.hb_status) {
+            2 -> "已领取"
+            3 -> "已过期"
+            4 -> "已失效"
+            5 -> "已领完"
+            else -> "领取红包"
+        }
+        holder.itemView.setOnClickListener { listener.openRedEnvelope(item) }
+    }
+}

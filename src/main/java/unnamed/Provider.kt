@@ -1,0 +1,4 @@
+package unnamed
+
+/** Something a ProviderSource hands out. */
+interface Provider

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks a click handler whose clicks are tracked; a marker only. */
+annotation class TrackClick
