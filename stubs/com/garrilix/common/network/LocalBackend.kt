@@ -299,6 +299,11 @@ class LocalBackend : Backend {
     var cpadSwitchMrscjrsy = 1
     var cpFrequencyFromGroup = 2
     var wechatBound = false
+    /** App config: WeChat sign-in prompt switch, newcomer flag, lottery auto-draw seconds, lottery interstitial switch. */
+    var wechatSignInSwitch = true
+    var newcomerGuided = false
+    var autoJumpTime = 5
+    var cpadSwitchGbdz = 1
     /** Published versions: code to name; the highest is the latest. */
     val versions = sortedMapOf(1 to "1.0")
     /** Settings rows: id, text, page URL (1 version, 3 about us, 8 privacy, 9 log out). */
@@ -338,11 +343,6 @@ class LocalBackend : Backend {
         balance = BigDecimal.ZERO
         wechatBound = false
     }
-
-    var wechatSignInSwitch = true
-    var newcomerGuided = false
-    var autoJumpTime = 5
-    var cpadSwitchGbdz = 1
 
     override fun appConfig() = unnamed.AppConfigBean().apply {
         setIs_show_wechat_sign_in(wechatSignInSwitch && !wechatBound)

@@ -78,7 +78,7 @@ class WithdrawJobsTest {
         val page = host(Fragment())
         WithdrawEntryHelper.getInstance().showWithdraw(activity, page, money, total, received, onDismiss = onDismiss)
         idle()
-        return (page.childFragmentManager.findFragmentByTag("WithdrawDialogFragment") as WithdrawDialogFragment).requireView()
+        return page.childFragmentManager.fragments.filterIsInstance<WithdrawDialogFragment>().single().requireView()
     }
 
     @Test

@@ -37,7 +37,8 @@ class MainActivityTest {
     fun s1_launchShowsUserBalanceGroupsAndPopupOnce() {
         AppRuntime.isHomePopupShown = false
         (Backend.instance as LocalBackend).balance = BigDecimal("12.34")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = first.get()
         shadowOf(Looper.getMainLooper()).idle()
         val decor = activity.window.decorView
         val shown = texts(decor)
@@ -51,8 +52,9 @@ class MainActivityTest {
         // first start: the WeChat prompt signed the user in with the WeChat name
         assertTrue(shown.containsAll(listOf("微信用户", "12.34", "新人红包群", "福利红包群", "拼手速红包群")))
         assertEquals(3, activity.findViewById<RecyclerView>(R.id.rvRedPaper).adapter!!.itemCount)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, ShadowLog.getLogsForTag("HomePopupPresenter").size)
+        listOf(first, second).forEach { it.pause().stop().destroy() }
     }
 }

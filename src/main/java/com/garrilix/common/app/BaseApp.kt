@@ -4,11 +4,10 @@ import android.app.Application
 import android.content.Context
 import com.garrilix.common.network.Backend
 import com.garrilix.common.network.LocalBackend
-import unnamed.AppConfigHolder
 
 /**
  * The application: keeps the application context for the code that reads it statically,
- * installs the backend, loads the app config from it and tracks the activities (AppManager).
+ * installs the backend and tracks the activities (AppManager).
  */
 open class BaseApp : Application() {
 
@@ -16,7 +15,6 @@ open class BaseApp : Application() {
         super.onCreate()
         context = this
         Backend.instance = LocalBackend()
-        AppConfigHolder.appConfig = Backend.instance.appConfig()
         registerActivityLifecycleCallbacks(AppManager.getInstance())
     }
 

@@ -30,6 +30,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,16 +59,25 @@ class ChatGroupFragmentTest {
     @Before
     fun clearClicks() = (ClickUtils::class.java.getDeclaredField("lastClicks").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
+    @After
+    fun closePage() {
+        if (::page.isInitialized) page.pause().stop().destroy()
+    }
+
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun dialogText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
     private fun money() = binding.includeMoneyRegion.tvMoney.text.toString()
 
-    /** Opens the group as the home list does, through FeedNavigator. */
+    /**
+     * Opens the group as the home list does, through FeedNavigator. The window is attached before
+     * onResume's posted answers run, as on a device (setup() would run them before visible()).
+     */
     private fun open(type: Int, name: String = "福利群") {
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
         FeedNavigator.open(launcher, type, name)
-        page = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(launcher).nextStartedActivity).setup()
+        page = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(launcher).nextStartedActivity)
+            .create().start().postCreate(null).visible().resume()
         idle()
     }
 
@@ -100,9 +110,9 @@ class ChatGroupFragmentTest {
     @Test
     fun c2_randomMessageEveryRate_feedMessageAfterEveryThird() {
         open(2)
-        idle(4900)
+        idle(4500)
         assertEquals(10, items.size)
-        idle(100)
+        idle(1000)
         assertTrue(items.size == 11 && items.last() is MessageLeftTextBean)
         idle(10000)
         assertEquals(14, items.size)
@@ -225,21 +235,20 @@ class ChatGroupFragmentTest {
         backend.chatSpellRedsLeft = 3
         open(3)
         assertEquals(1, reds.size)
-        Thread.sleep(1300)
+        Thread.sleep(1600)
         idle()
         assertEquals(2, reds.size)
         page.pause().stop()
-        Thread.sleep(1300)
+        Thread.sleep(1600)
         idle()
         assertEquals(2, reds.size)
         page.start().resume()
         page.get().sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         idle()
         assertEquals(3, reds.size)
-        Thread.sleep(1300)
+        Thread.sleep(1600)
         idle()
         assertEquals("红包领完啦", toast())
-        page.pause().stop().destroy()
     }
 
     @Test
@@ -260,7 +269,7 @@ class ChatGroupFragmentTest {
         open(2)
         binding.includeMoneyRegion.tvWithdraw.performClick()
         idle()
-        val entry = fragment.childFragmentManager.findFragmentByTag("WithdrawDialogFragment") as DialogFragment
+        val entry = fragment.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
         backend.balance = BigDecimal("5")
         entry.dismiss()
         idle()

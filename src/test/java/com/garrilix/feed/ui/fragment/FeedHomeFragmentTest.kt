@@ -51,13 +51,11 @@ class FeedHomeFragmentTest : HomeTestBase() {
     fun h3_withdrawOpensEntryOnlyWithGroups() {
         launch { wechatSignInSwitch = false; cpadSwitchMrscjrsy = 0; homeGroups.clear() }
         click(home.requireView(), R.id.tvWithdraw)
-        assertNull(home.childFragmentManager.findFragmentByTag("WithdrawDialogFragment"))
+        assertTrue(home.childFragmentManager.fragments.isEmpty())
         backend.homeGroups[1] = "新人红包群"
         launch()
-        println("DBG count=" + home.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvRedPaper).adapter!!.itemCount)
         click(home.requireView(), R.id.tvWithdraw)
-        println("DBG frags=" + home.childFragmentManager.fragments + " " + home.requireActivity().supportFragmentManager.fragments)
-        assertTrue(home.childFragmentManager.findFragmentByTag("WithdrawDialogFragment") is WithdrawDialogFragment)
+        assertTrue(home.childFragmentManager.fragments.single() is WithdrawDialogFragment)
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.garrilix.common.network.Backend
 import com.garrilix.common.network.LocalBackend
 import com.garrilix.feed.MainActivity
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
+import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -19,6 +20,7 @@ import unnamed.SpUtils
 abstract class HomeTestBase {
     val backend get() = Backend.instance as LocalBackend
     lateinit var controller: ActivityController<MainActivity>
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
     val home get() = controller.get().supportFragmentManager.fragments.filterIsInstance<FeedHomeFragment>().single()
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -28,8 +30,13 @@ abstract class HomeTestBase {
         firstEnter?.let { SpUtils.putBoolean("KEY_IS_FIRST_ENTER", it) }
         backend.setup()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        launched += controller
         idle()
     }
+
+    /** Closes the home pages, so no later test's events reach them (EventBus is process-wide). */
+    @After
+    fun closeApp() = launched.forEach { it.pause().stop().destroy() }
 
     fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 

@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppConfigHolder
+import unnamed.ClickUtils
 import unnamed.FeedNavigator
 import unnamed.SpUtils
 import java.math.BigDecimal
@@ -53,8 +54,8 @@ class NineLotteryFragmentTest {
 
     @Before
     fun start() {
-        // Debounced clicks remember the (per-test reset) clock: each test clicks later than the last.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes((++runs).toLong()))
+        // ClickUtils keeps its last clicks across tests while Robolectric's clock starts again.
+        (ClickUtils::class.java.getDeclaredField("lastClicks").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         EventBus.getDefault().register(this)
         home = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         backend.chatVideosWatched = backend.chatVideoNum
@@ -73,7 +74,7 @@ class NineLotteryFragmentTest {
     private fun latest(): Dialog = ShadowDialog.getLatestDialog()
     private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Dialog.click(id: Int) = findViewById<View>(id).performClick().also { idle() }
-    private fun view(id: Int): View = lottery!!.requireView().findViewById(id)
+    private fun view(id: Int): View = lottery!!.requireView().findViewById<View>(id)!!
 
     /** Home list -> chat group -> its cash-lottery entry (the task is done). */
     private fun openFromChat() {
@@ -168,6 +169,19 @@ class NineLotteryFragmentTest {
     }
 
     @Test
+    fun l4_bigAmount_phoneCheckFirst_thenPaid() {
+        backend.lotteryVideoDraws = 0
+        backend.lotteryCaptchaDone = true
+        backend.bindPay(1, "wx")
+        backend.balance = BigDecimal("1.20")
+        openFromChat()
+        draw()
+        assertTrue(backend.lotteryPhoneDone)
+        assertEquals("1.0元", latest().text(com.garrilix.common.R.id.paymentMoney))
+        assertEquals(BigDecimal("0.20"), backend.balance)
+    }
+
+    @Test
     fun l4_backendRefusal_isShownAndClosesWhenNoChanceIsLeft() {
         backend.lotteryVideoDraws = 0
         backend.bindPay(1, "wx")
@@ -220,9 +234,5 @@ class NineLotteryFragmentTest {
         assertTrue(backend.isPayBound(2))
         assertNull(lottery)
         assertTrue(events.any { it is RefreshEvent })
-    }
-
-    companion object {
-        private var runs = 0
     }
 }

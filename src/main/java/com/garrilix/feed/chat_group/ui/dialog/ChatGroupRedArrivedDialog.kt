@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.widget.TextView
 import com.garrilix.feed.R
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * "Red envelope arrived" dialog: the amount just received and the balance it brings, a withdraw
@@ -26,7 +27,7 @@ object ChatGroupRedArrivedDialog {
         dialog.setContentView(R.layout.chat_group_dialog_red_arrived)
         val balance = (curMoney.toBigDecimalOrNull() ?: BigDecimal.ZERO) + (money.toBigDecimalOrNull() ?: BigDecimal.ZERO)
         dialog.findViewById<TextView>(R.id.tv_arrived_money).text = "+${money}元"
-        dialog.findViewById<TextView>(R.id.tv_arrived_balance).text = "余额 ${balance.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()}元"
+        dialog.findViewById<TextView>(R.id.tv_arrived_balance).text = "余额 ${balance.setScale(2, RoundingMode.HALF_UP).toPlainString()}元"
         dialog.findViewById<TextView>(R.id.tv_arrived_close).setOnClickListener { dialog.dismiss() }
         dialog.findViewById<TextView>(R.id.tv_arrived_withdraw).setOnClickListener {
             dialog.dismiss()
