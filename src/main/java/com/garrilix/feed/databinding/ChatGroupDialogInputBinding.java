@@ -7,21 +7,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.HandWrittenBinding;
 import com.garrilix.feed.R;
 
 /**
  * Hand-written binding for res/layout/chat_group_dialog_input.xml: `content` is bound both ways to
  * the edit field (android:text="@={content}").
  */
-public class ChatGroupDialogInputBinding extends ViewDataBinding {
+public class ChatGroupDialogInputBinding extends HandWrittenBinding {
     public final EditText etContent;
     public final TextView tvSend;
     private String mContent;
-    private boolean mDirty = true;
 
     public ChatGroupDialogInputBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root, 0, true);
         etContent = root.findViewById(R.id.et_content);
         tvSend = root.findViewById(R.id.tv_send);
         etContent.addTextChangedListener(new TextWatcher() {
@@ -38,8 +37,6 @@ public class ChatGroupDialogInputBinding extends ViewDataBinding {
                 mContent = s.toString();
             }
         });
-        root.setTag(null);
-        setRootTag(root);
         invalidateAll();
     }
 
@@ -53,30 +50,7 @@ public class ChatGroupDialogInputBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        mDirty = false;
+    protected void bind() {
         if (!TextUtils.equals(etContent.getText(), mContent)) etContent.setText(mContent);
-    }
-
-    /** Binds at once (no frame wait). */
-    @Override
-    public void invalidateAll() {
-        mDirty = true;
-        executePendingBindings();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return mDirty;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -3,7 +3,7 @@ package com.garrilix.feed.databinding;
 import android.view.View;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.HandWrittenBinding;
 import com.garrilix.feed.R;
 import com.garrilix.feed.chat_group.ui.dialog.ChatGroupMoneyWithdrawTipDialog;
 
@@ -11,23 +11,20 @@ import com.garrilix.feed.chat_group.ui.dialog.ChatGroupMoneyWithdrawTipDialog;
  * Hand-written binding for res/layout/chat_group_dialog_money_withdraw_tip.xml: the videos still
  * needed, the payout chances left, and the continue button bound to the click handler.
  */
-public class ChatGroupDialogMoneyWithdrawTipBinding extends ViewDataBinding {
+public class ChatGroupDialogMoneyWithdrawTipBinding extends HandWrittenBinding {
     private final TextView tvAmount;
     private final TextView tvCount;
     private ChatGroupMoneyWithdrawTipDialog.ClickHandler mClickHandler;
     private Integer mAmountStr;
     private Integer mOtherPeopleWithdrawalCount;
-    private boolean mDirty = true;
 
     public ChatGroupDialogMoneyWithdrawTipBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root, 0, true);
         tvAmount = root.findViewById(R.id.tv_amount);
         tvCount = root.findViewById(R.id.tv_count);
         root.findViewById(R.id.tv_continue).setOnClickListener(v -> {
             if (mClickHandler != null) mClickHandler.onClick();
         });
-        root.setTag(null);
-        setRootTag(root);
         invalidateAll();
     }
 
@@ -58,31 +55,8 @@ public class ChatGroupDialogMoneyWithdrawTipBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        mDirty = false;
+    protected void bind() {
         tvAmount.setText("还需观看" + (mAmountStr == null ? 0 : mAmountStr) + "个视频即可抽现金");
         tvCount.setText("今日剩余" + (mOtherPeopleWithdrawalCount == null ? 0 : mOtherPeopleWithdrawalCount) + "次打款机会");
-    }
-
-    /** Binds at once (no frame wait). */
-    @Override
-    public void invalidateAll() {
-        mDirty = true;
-        executePendingBindings();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return mDirty;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

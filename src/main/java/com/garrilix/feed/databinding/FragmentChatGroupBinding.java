@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.HandWrittenBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.common.bean.chat_group.ChatGroupPageBean;
@@ -19,7 +19,7 @@ import com.garrilix.feed.viewmodel.ChatGroupViewModel;
  * the balance and the input text follow the view model's LiveData, and the clicks the layout binds go
  * to the controller (back, send, withdraw, cash lottery).
  */
-public class FragmentChatGroupBinding extends ViewDataBinding {
+public class FragmentChatGroupBinding extends HandWrittenBinding {
     public final RecyclerView rvChat;
     public final ChatRefreshLayout refreshLayout;
     public final TextView tvTitle;
@@ -30,10 +30,9 @@ public class FragmentChatGroupBinding extends ViewDataBinding {
     private ChatGroupFragment.Controller mController;
     private ChatGroupViewModel mViewModel;
     private Resource<ChatGroupPageBean> mResource;
-    private boolean mDirty = true;
 
     public FragmentChatGroupBinding(DataBindingComponent component, View root) {
-        super(component, root, 2);
+        super(component, root, 2, true);
         rvChat = root.findViewById(R.id.rv_chat);
         refreshLayout = root.findViewById(R.id.refresh_layout);
         tvTitle = root.findViewById(R.id.tv_title);
@@ -53,8 +52,6 @@ public class FragmentChatGroupBinding extends ViewDataBinding {
         includeMoneyWithdrawProgress.getRoot().setOnClickListener(v -> {
             if (mController != null) mController.onLotteryClick();
         });
-        root.setTag(null);
-        setRootTag(root);
         invalidateAll();
     }
 
@@ -89,13 +86,7 @@ public class FragmentChatGroupBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        mDirty = false;
+    protected void bind() {
         LiveData<String> money = mViewModel == null ? null : mViewModel.userMoney();
         LiveData<String> input = mViewModel == null ? null : mViewModel.inputContent();
         updateLiveDataRegistration(0, money);
@@ -103,18 +94,6 @@ public class FragmentChatGroupBinding extends ViewDataBinding {
         String moneyValue = money == null ? null : money.getValue();
         includeMoneyRegion.tvMoney.setText("余额 " + (moneyValue == null ? "0.00" : moneyValue) + "元");
         includeInput.tvInput.setText(input == null ? null : input.getValue());
-    }
-
-    /** Binds at once (no frame wait), so the views show the values as soon as they are set. */
-    @Override
-    public void invalidateAll() {
-        mDirty = true;
-        executePendingBindings();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return mDirty;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.HandWrittenBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.common.bean.DDHLMainModel;
 import com.garrilix.common.network.ReloadListener;
@@ -20,7 +20,7 @@ import com.garrilix.feed.ui.fragment.FeedHomeFragment;
 import com.garrilix.feed.viewmodel.FeedHomeViewModel;
 
 /** Hand-written binding for res/layout/fragment_feed_home.xml (root tag "layout/fragment_feed_home_0"). */
-public class FragmentFeedHomeBinding extends ViewDataBinding {
+public class FragmentFeedHomeBinding extends HandWrittenBinding {
     public final View homePopupAnchor;
     public final FrameLayout flTranslucent;
     public final LinearLayout llEmpty;
@@ -37,10 +37,9 @@ public class FragmentFeedHomeBinding extends ViewDataBinding {
     private FeedHomeViewModel mVm;
     private FeedHomeFragment.ClickActions mClick;
     private Resource<DDHLMainModel.Result> mStatusResult;
-    private boolean mDirty = true;
 
     public FragmentFeedHomeBinding(DataBindingComponent component, View root) {
-        super(component, root, 3);
+        super(component, root, 3, false);
         homePopupAnchor = root.findViewById(R.id.homePopupAnchor);
         flTranslucent = root.findViewById(R.id.flTranslucent);
         llEmpty = root.findViewById(R.id.llEmpty);
@@ -53,8 +52,6 @@ public class FragmentFeedHomeBinding extends ViewDataBinding {
         tvWithdraw = root.findViewById(R.id.tvWithdraw);
         tvKefu = root.findViewById(R.id.tvKefu);
         tvReload = root.findViewById(R.id.tvReload);
-        root.setTag(null);
-        setRootTag(root);
         invalidateAll();
     }
 
@@ -99,13 +96,7 @@ public class FragmentFeedHomeBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        mDirty = false;
+    protected void bind() {
         FeedHomeViewModel vm = mVm;
         if (vm != null) {
             updateLiveDataRegistration(0, vm.getUserNameLiveData());
@@ -125,17 +116,6 @@ public class FragmentFeedHomeBinding extends ViewDataBinding {
         tvKefu.setOnClickListener(click == null ? null : v -> click.onCustomerServiceClick());
         ReloadListener proxy = mProxy;
         tvReload.setOnClickListener(proxy == null ? null : v -> proxy.onReload());
-    }
-
-    @Override
-    public void invalidateAll() {
-        mDirty = true;
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return mDirty;
     }
 
     @Override

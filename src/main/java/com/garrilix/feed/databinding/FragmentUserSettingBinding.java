@@ -5,28 +5,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.HandWrittenBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.feed.R;
 import com.garrilix.feed.ui.fragment.UserSettingFragment;
 import com.garrilix.feed.viewmodel.UserSettingViewModel;
 
 /** Hand-written binding for res/layout/fragment_user_setting.xml (root tag "layout/fragment_user_setting_0"). */
-public class FragmentUserSettingBinding extends ViewDataBinding {
+public class FragmentUserSettingBinding extends HandWrittenBinding {
     public final IncludeTitleBinding includeTitle;
     public final View switchVoice;
     public final RecyclerView rvSetting;
     private UserSettingViewModel mVm;
     private UserSettingFragment.ProxyClick mClick;
-    private boolean mDirty = true;
 
     public FragmentUserSettingBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         includeTitle = new IncludeTitleBinding(component, root.findViewById(R.id.includeTitle));
         switchVoice = root.findViewById(R.id.switchVoice);
         rvSetting = root.findViewById(R.id.rvSetting);
-        root.setTag(null);
-        setRootTag(root);
         invalidateAll();
     }
 
@@ -53,30 +50,8 @@ public class FragmentUserSettingBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        mDirty = false;
+    protected void bind() {
         UserSettingFragment.ProxyClick click = mClick;
         switchVoice.setOnClickListener(click == null ? null : v -> click.toggleBackgroundVoice());
-    }
-
-    @Override
-    public void invalidateAll() {
-        mDirty = true;
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return mDirty;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

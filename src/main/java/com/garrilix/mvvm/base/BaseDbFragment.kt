@@ -1,12 +1,6 @@
 package com.garrilix.mvvm.base
 
 import android.content.Context
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
@@ -14,51 +8,24 @@ import androidx.lifecycle.ViewModelProvider
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import java.lang.reflect.ParameterizedType
 
-/**
- * Page with a view model (1st type argument, from ViewModelProvider(this)) and a data binding
- * (2nd type argument) inflated from the layout named after the binding class
- * (FragmentFeedHomeBinding -> fragment_feed_home). Once the view exists: initView, createObserver, initData.
- */
-abstract class BaseDbFragment<VM : ViewModel, DB : ViewDataBinding> : Fragment() {
+/** [BaseVmDbFragment] whose layout is named after its binding class: FragmentFeedHomeBinding -> fragment_feed_home. */
+abstract class BaseDbFragment<VM : ViewModel, DB : ViewDataBinding> : BaseVmDbFragment<VM, DB>() {
 
-    lateinit var mViewModel: VM
-    lateinit var mDatabind: DB
-    lateinit var mActivity: AppCompatActivity
+    override fun layoutId(): Int = bindingLayoutId(requireContext(), typeArgument<DB>(this, ViewDataBinding::class.java))
 
-    abstract fun initView(savedInstanceState: Bundle?)
-
-    abstract fun initData()
-
-    open fun createObserver() {}
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        mActivity = context as AppCompatActivity
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val layoutId = bindingLayoutId(inflater.context, typeArgument<DB>(this, ViewDataBinding::class.java))
-        mDatabind = DataBindingUtil.inflate(inflater, layoutId, container, false)
-        return mDatabind.root
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        mDatabind.lifecycleOwner = viewLifecycleOwner
-        mViewModel = ViewModelProvider(this).get(typeArgument(this, ViewModel::class.java))
-        initView(savedInstanceState)
-        createObserver()
-        initData()
-    }
-
-    /** True when the page can no longer show anything: not added, finishing, or without a view. */
-    fun isFragmentInvalid(): Boolean = !isAdded || view == null || requireActivity().isFinishing
+    fun isFragmentInvalid(): Boolean = isInvalid()
 
     fun isFragmentDetached(): Boolean = !isAdded || isDetached
 
     fun startFragment(fragment: Fragment) {
         BaseReplaceFragmentActivity.startFragment(fragment = fragment, activity = mActivity, resultLauncher = null)
     }
+}
+
+/** Ties [binding] to the page view's lifecycle and makes the page's view model (its ViewModel type argument). */
+internal fun <VM : ViewModel> Fragment.createViewModel(binding: ViewDataBinding): VM {
+    binding.lifecycleOwner = viewLifecycleOwner
+    return ViewModelProvider(this).get(typeArgument(this, ViewModel::class.java))
 }
 
 /** The first type argument of obj's generic superclasses (nearest first) that is a subclass of [bound]. */

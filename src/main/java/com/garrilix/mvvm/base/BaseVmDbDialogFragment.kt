@@ -11,7 +11,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 
 /**
  * Dialog page with a view model (1st type argument, from ViewModelProvider(this)) and a data
@@ -60,8 +59,7 @@ abstract class BaseVmDbDialogFragment<VM : ViewModel, DB : ViewDataBinding> : Di
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mDatabind.lifecycleOwner = viewLifecycleOwner
-        mViewModel = ViewModelProvider(this).get(typeArgument(this, ViewModel::class.java))
+        mViewModel = createViewModel(mDatabind)
         initView(savedInstanceState)
         createObserver()
         initData()

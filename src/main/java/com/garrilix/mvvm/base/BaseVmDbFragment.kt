@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 
 /**
  * Page with a view model (1st type argument, from ViewModelProvider(this)) and a data binding
@@ -42,8 +41,7 @@ abstract class BaseVmDbFragment<VM : ViewModel, DB : ViewDataBinding> : Fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mDatabind.lifecycleOwner = viewLifecycleOwner
-        mViewModel = ViewModelProvider(this).get(typeArgument(this, ViewModel::class.java))
+        mViewModel = createViewModel(mDatabind)
         initView(savedInstanceState)
         createObserver()
         initData()
