@@ -1,8 +1,10 @@
 package unnamed
 
+import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrilix.feed.R
@@ -12,11 +14,18 @@ import com.garrilix.feed.chat_group.bean.MessageLeftTextBean
 import com.garrilix.feed.chat_group.bean.MessageRightTextBean
 import me.drakeet.multitype.ItemViewBinder
 
-/** Row of a chat message: the sender's name and the text (plus a status line for red envelopes). */
+/** Row of a chat message: the sender's avatar, name and the text (plus a status line for red envelopes). */
 class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val name: TextView = view.findViewById(R.id.tv_item_name)
     val msg: TextView = view.findViewById(R.id.tv_item_msg)
+    val avatar: ImageView = view.findViewById(R.id.iv_item_avatar)
     val status: TextView? = view.findViewById(R.id.tv_item_status)
+
+    fun bind(name: String?, touxiang: String?, msg: String?) {
+        this.name.text = name
+        this.msg.text = msg
+        ImageLoaderHolder.loadImage(itemView.context as Activity, touxiang.orEmpty(), avatar)
+    }
 }
 
 private fun inflateRow(inflater: LayoutInflater, parent: ViewGroup, layout: Int) =
@@ -25,24 +34,21 @@ private fun inflateRow(inflater: LayoutInflater, parent: ViewGroup, layout: Int)
 class MessageLeftTextViewBinder : ItemViewBinder<MessageLeftTextBean, MessageViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = inflateRow(inflater, parent, R.layout.chat_item_left)
     override fun onBindViewHolder(holder: MessageViewHolder, item: MessageLeftTextBean) {
-        holder.name.text = item.name
-        holder.msg.text = item.msg
+        holder.bind(item.name, item.touxiang, item.msg)
     }
 }
 
 class MessageRightTextViewBinder : ItemViewBinder<MessageRightTextBean, MessageViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = inflateRow(inflater, parent, R.layout.chat_item_right)
     override fun onBindViewHolder(holder: MessageViewHolder, item: MessageRightTextBean) {
-        holder.name.text = item.name
-        holder.msg.text = item.msg
+        holder.bind(item.name, item.touxiang, item.msg)
     }
 }
 
 class MessageLeftADViewBinder : ItemViewBinder<MessageLeftADBean, MessageViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = inflateRow(inflater, parent, R.layout.chat_item_left)
     override fun onBindViewHolder(holder: MessageViewHolder, item: MessageLeftADBean) {
-        holder.name.text = item.name
-        holder.msg.text = item.msg
+        holder.bind(item.name, item.touxiang, item.msg)
     }
 }
 
@@ -50,8 +56,7 @@ class MessageLeftRedEnvelopeViewBinder(private val listener: OnRedEnvelopeListen
     ItemViewBinder<MessageLeftRedEnvelopeBean, MessageViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = inflateRow(inflater, parent, R.layout.chat_item_red)
     override fun onBindViewHolder(holder: MessageViewHolder, item: MessageLeftRedEnvelopeBean) {
-        holder.name.text = item.name
-        holder.msg.text = item.msg
+        holder.bind(item.name, item.touxiang, item.msg)
         holder.status?.text = when (item.hb_status) {
             2 -> "已领取"
             3 -> "已过期"

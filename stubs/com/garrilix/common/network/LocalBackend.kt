@@ -73,6 +73,12 @@ class LocalBackend : Backend {
     var chatEnterVideo = 1
     var chatMsgRate = 5
     var chatAdEvery = 3
+    /** Where older messages go (1 in front, else at the end), seconds before auto-scroll resumes after a touch,
+     *  reward-video returns between interstitials, and the hb_type of group 1's newcomer red (3 video first, 4 at once). */
+    var chatPullMoreAddPosition = 1
+    var chatStaticOperTime = 3
+    var chatRewardRunView = 3
+    var chatNewerHbType = 4
 
     private class ChatRed(val id: String, val hbType: Int, val shares: Int, val createdAt: Long) {
         val grabs = mutableListOf<com.garrilix.common.bean.chat_group.ChatGroupResultBean.UserRedBean>()
@@ -117,7 +123,7 @@ class LocalBackend : Backend {
         ChatGroup().apply {
             repeat(24) { history += chatText(chatMembers.pick(), chatLines.pick()) }
             when (groupType) {
-                1 -> history += chatNewRed(this, 4).also { newerRedId = it.hongbao_id }
+                1 -> history += chatNewRed(this, chatNewerHbType).also { newerRedId = it.hongbao_id }
                 2 -> history += chatNewRed(this, 2, adStatus = 1)
                 3 -> if (chatSpellRedsLeft > 0) history += chatNewRed(this, 1, expire = chatSpellSeconds).also { chatSpellRedsLeft-- }
                 else -> history += chatNewRed(this, 1)
@@ -134,17 +140,17 @@ class LocalBackend : Backend {
             people_num = 100 + 37 * groupType + chatMembers.size, user_money = task.user_money,
             sy_dk_num = task.ew_tx_task?.sy_dk_num, user_video_num = task.ew_tx_task?.user_video_num,
             video_num = task.ew_tx_task?.video_num, has_de_tx = task.ew_tx_task?.has_de_tx, hb_tx_task = task.hb_tx_task,
-            pageActionType = action, list = group.history.subList(group.shownFrom, to).toList(), pullMoreAddPosition = 1,
+            pageActionType = action, list = group.history.subList(group.shownFrom, to).toList(), pullMoreAddPosition = chatPullMoreAddPosition,
             finish = groupType == 3 && chatSpellRedsLeft <= 0 && group.reds.all { it.takenByUser },
             cpad_switch_mrscjrhbqym = chatEnterVideo, ad_msg_rate = chatMsgRate, appear_ad_msg_num = chatAdEvery,
-            static_oper_time = 3, cpad_switch_reward_run_view = 3
+            static_oper_time = chatStaticOperTime, cpad_switch_reward_run_view = chatRewardRunView
         )
     }
 
     override fun chatRefresh(groupType: Int) = com.garrilix.common.bean.chat_group.ChatGroupPageRefreshBean(
         balance.toPlainString(),
         com.garrilix.common.bean.chat_group.ChatGroupPageRefreshBean.EwTxTask(
-            chatPayoutChances, minOf(chatVideosWatched, chatVideoNum), chatVideoNum, 0
+            chatPayoutChances, minOf(chatVideosWatched, chatVideoNum), chatVideoNum, if (lotteryPaidOut) 1 else 0
         ),
         com.garrilix.common.bean.chat_group.ChatGroupPageRefreshBean.HbTxTask(chatRedTask, chatRedsTaken)
     )
@@ -227,6 +233,7 @@ class LocalBackend : Backend {
     private var lotteryRed: BigDecimal? = null
     private var lotteryOffers = 0
     private var lotteryOffer: Pair<String, BigDecimal>? = null
+    private var lotteryPaidOut = false
 
     override fun lotteryGrid() = com.garrilix.common.bean.NineLotteryBean(
         lotteryVideoDraws.toString(), lotteryAmounts.map { it.toPlainString() },
@@ -286,6 +293,7 @@ class LocalBackend : Backend {
         }
         if (error == null) {
             lotteryOffer = null
+            lotteryPaidOut = true
             chatPayoutChances--
         }
         return error

@@ -89,9 +89,12 @@ open class WithdrawTwoBaseViewModel : ViewModel() {
         }
     }
 
-    /** The user was sent to bind Alipay: 200 once it is bound, else the bind was left (alipayDismiss). */
+    /** Begins the Alipay bind: 200 once it is bound, else the bind was left (alipayDismiss). */
     fun refreshAfterBind() {
-        if (Backend.instance.isPayBound(2)) alipayBindResult.value = 200 else alipayDismiss.value = true
+        PayAuth.authorize(activity?.get(), 2, onLeft = { alipayDismiss.value = true }) { account ->
+            Backend.instance.bindPay(2, account)
+            alipayBindResult.value = 200
+        }
     }
 
     fun bindAccount(type: PayBindType) {

@@ -1,5 +1,7 @@
 package com.garrilix.feed.viewmodel
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -19,8 +21,9 @@ class FeedHomeViewModel : ViewModel() {
 
     fun getMainResultLiveData(): LiveData<ApiResult<DDHLMainModel.Result>> = mainResult
 
+    /** The answer arrives on a later turn of the main looper, as a network answer would. */
     fun loadMainData() {
-        mainResult.value = ApiResult(Status.SUCCESS, Backend.instance.mainData())
+        Handler(Looper.getMainLooper()).post { mainResult.value = ApiResult(Status.SUCCESS, Backend.instance.mainData()) }
     }
 
     fun loadAdConfig() {

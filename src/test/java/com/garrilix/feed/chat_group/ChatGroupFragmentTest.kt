@@ -9,6 +9,7 @@ import android.view.View
 import android.view.View.MeasureSpec
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
@@ -27,6 +28,7 @@ import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -137,6 +139,7 @@ class ChatGroupFragmentTest {
     @Test
     fun c4_d1_sendThroughInputDialog_rightMessageThenReply_blankShowsPrompt() {
         UserInfoHelper.getInstance().setUserName("小明")
+        UserInfoHelper.getInstance().setUserPic("android.resource://com.garrilix.feed/mipmap/home_wechat_avatar")
         open(2)
         binding.includeInput.tvSend.performClick()
         assertEquals("请说点什么吧", toast())
@@ -151,6 +154,15 @@ class ChatGroupFragmentTest {
         val mine = items.last() as MessageRightTextBean
         assertEquals("你好" to "小明", mine.msg to mine.name)
         assertEquals("", et.text.toString())
+        // rows show the sender's avatar, the placeholder when a message has none
+        binding.rvChat.scrollToPosition(items.lastIndex - 1)
+        layout(binding.rvChat)
+        val avatars = (items.lastIndex - 1..items.lastIndex).map {
+            val row = binding.rvChat.findViewHolderForAdapterPosition(it)!!.itemView
+            shadowOf(row.findViewById<ImageView>(R.id.iv_item_avatar).drawable).createdFromResId
+        }
+        assertEquals(R.mipmap.home_head_default, avatars[0])
+        assertNotEquals(R.mipmap.home_head_default, avatars[1])
         idle()
         assertTrue(items.last() is MessageLeftTextBean)
         ShadowToast.reset()

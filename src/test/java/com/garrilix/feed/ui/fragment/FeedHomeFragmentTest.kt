@@ -106,7 +106,13 @@ class FeedHomeFragmentTest : HomeTestBase() {
 
     @Test
     fun h8_everySecondReturnFromGroupOpensPage() {
-        launch()
+        // the first-enter open counts once the user is back from that group
+        launch(firstEnter = true) { wechatSignInSwitch = false; cpadSwitchMrscjrsy = 0; cpFrequencyFromGroup = 1 }
+        assertEquals(-1, SpUtils.getInt("KEY_HOME_BACK_FROM_CHAT_GROUP_COUNT", -1))
+        controller.pause().resume()
+        idle()
+        assertEquals(0, SpUtils.getInt("KEY_HOME_BACK_FROM_CHAT_GROUP_COUNT", -1))
+        launch { wechatSignInSwitch = false; cpadSwitchMrscjrsy = 0; cpFrequencyFromGroup = 2 }
         for (expected in listOf(1, 0, 1)) {
             clickRow(home.requireView(), R.id.rvRedPaper, 0)
             controller.pause().resume()

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.common.withdraw.auth.PayAuth
 import com.garrilix.common.event.CloseEvent
 import com.garrilix.common.event.RefreshEvent
 import com.garrilix.common.event.ToggleEvent
@@ -65,6 +66,7 @@ class NineLotteryFragmentTest {
     @After
     fun stop() {
         EventBus.getDefault().unregister(this)
+        PayAuth.alipayAccount = true
         AppConfigHolder.appConfig = backend.appConfig()
         chat?.pause()?.stop()?.destroy()
         home.pause().stop().destroy()
@@ -151,21 +153,23 @@ class NineLotteryFragmentTest {
     }
 
     @Test
-    fun l4_withdraw_picker_bindWechat_captcha_paid() {
-        backend.lotteryVideoDraws = 0
-        backend.balance = BigDecimal("0.35")
-        openFromChat()
-        draw()
-        latest().click(com.common.withdraw.R.id.wechatOption)
-        latest().click(com.common.withdraw.R.id.confirmBtn)
-        assertEquals("微信打款失败", latest().text(com.common.withdraw.R.id.titleTv))
-        latest().click(com.common.withdraw.R.id.confirmBtn)
-        assertEquals("0.3元", latest().text(com.garrilix.common.R.id.paymentMoney))
-        assertEquals("已打款至微信", latest().text(com.garrilix.common.R.id.paymentType))
-        assertEquals(BigDecimal("0.05"), backend.balance)
-        assertEquals(0, backend.chatPayoutChances)
-        latest().click(com.garrilix.common.R.id.paymentConfirm)
-        assertNull(lottery)
+    fun l4_withdraw_picker_bindAccount_captcha_paid() {
+        for ((option, pay) in listOf(com.common.withdraw.R.id.wechatOption to "微信", com.common.withdraw.R.id.alipayOption to "支付宝")) {
+            Backend.instance = LocalBackend().apply { chatVideosWatched = chatVideoNum; lotteryVideoDraws = 0; balance = BigDecimal("0.35") }
+            chat?.pause()?.stop()?.destroy()
+            openFromChat()
+            draw()
+            latest().click(option)
+            latest().click(com.common.withdraw.R.id.confirmBtn)
+            assertEquals("${pay}打款失败", latest().text(com.common.withdraw.R.id.titleTv))
+            latest().click(com.common.withdraw.R.id.confirmBtn)
+            assertEquals("0.3元", latest().text(com.garrilix.common.R.id.paymentMoney))
+            assertEquals("已打款至$pay", latest().text(com.garrilix.common.R.id.paymentType))
+            assertEquals(BigDecimal("0.05"), backend.balance)
+            assertEquals(0, backend.chatPayoutChances)
+            latest().click(com.garrilix.common.R.id.paymentConfirm)
+            assertNull(lottery)
+        }
     }
 
     @Test
@@ -217,6 +221,7 @@ class NineLotteryFragmentTest {
     fun l6_goldDialog_confirmBindsAlipay_cancelCloses() {
         backend.lotteryVideoDraws = 0
         backend.balance = BigDecimal("0.06")
+        PayAuth.alipayAccount = false
         openFromChat()
         draw()
         assertEquals("支付宝打款失败", latest().text(com.common.withdraw.R.id.titleTv))
@@ -230,6 +235,7 @@ class NineLotteryFragmentTest {
         draw()
         latest().click(com.common.withdraw.R.id.confirmBtn)
         val gold2 = fm.findFragmentByTag(NineLotteryFragment::javaClass.toString()) as NineLotteryGoldDialogFragment
+        PayAuth.alipayAccount = true
         gold2.requireView().findViewById<View>(R.id.goldConfirm).performClick(); idle()
         assertTrue(backend.isPayBound(2))
         assertNull(lottery)
