@@ -68,8 +68,8 @@ open class WithdrawTwoBaseViewModel : ViewModel() {
         if (Backend.instance.lotteryPhoneVerify(phone, code)) phoneVerified.value = true else callback?.onDisappear()
     }
 
-    fun bindAlipay(activity: FragmentActivity) {
-        PayAuth.authorize(activity, 2) { account ->
+    fun bindAlipay(activity: FragmentActivity?, onLeft: () -> Unit = {}) {
+        PayAuth.authorize(activity, 2, onLeft) { account ->
             Backend.instance.bindPay(2, account)
             alipayBindResult.value = 200
         }
@@ -90,12 +90,7 @@ open class WithdrawTwoBaseViewModel : ViewModel() {
     }
 
     /** Begins the Alipay bind: 200 once it is bound, else the bind was left (alipayDismiss). */
-    fun refreshAfterBind() {
-        PayAuth.authorize(activity?.get(), 2, onLeft = { alipayDismiss.value = true }) { account ->
-            Backend.instance.bindPay(2, account)
-            alipayBindResult.value = 200
-        }
-    }
+    fun refreshAfterBind() = bindAlipay(activity?.get()) { alipayDismiss.value = true }
 
     fun bindAccount(type: PayBindType) {
         val payType = if (type == PayBindType.BIND_ALI_PAY) 2 else 1
