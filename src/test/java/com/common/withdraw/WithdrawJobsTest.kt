@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import com.common.withdraw.databinding.DialogWithdrawBinding
 import com.common.withdraw.dialog.PayBindDialog
 import com.common.withdraw.dialog.WithdrawSelectPayTypeDialog
+import com.common.withdraw.dialog.WithdrawSuccessNewDialog
 import com.common.withdraw.dialog.WithdrawTipDialog
 import com.common.withdraw.tixian.WithdrawBaseFragment
 import com.common.withdraw.tixian.WithdrawBaseViewModel
@@ -202,5 +203,17 @@ class WithdrawJobsTest {
         assertEquals("可提现次数不足", used.text(R.id.titleTv))
         used.click(R.id.confirmBtn)
         assertEquals(listOf(0, 0), reports)
+    }
+
+    @Test
+    fun w7_successDialogShowsPayoutAndReportsButtons() {
+        val reports = mutableListOf<Int>()
+        val dialog = WithdrawSuccessNewDialog(activity, 2, 1.5f, "提现成功", "已到账", { reports += it }).apply { show() }
+        assertEquals("+1.5", dialog.text(R.id.moneyTv))
+        assertEquals("提现成功", dialog.text(R.id.titleTv))
+        dialog.click(R.id.cancelBtn)
+        assertFalse(dialog.isShow)
+        dialog.apply { show(); click(R.id.confirmBtn) }
+        assertEquals(listOf(0, 1), reports)
     }
 }

@@ -1,6 +1,7 @@
 package com.common.withdraw.dialog
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.text.Html
 import android.text.Spanned
 import android.util.Log
@@ -14,21 +15,20 @@ import com.lxj.xpopup.core.CenterPopupView
 import unnamed.ScreenUtil
 
 /**
- * Built only through the protected constructor with a null context, so every field below starts at
- * its default until set by code that can reach it.
+ * Tells the user that money went to payType (2 Alipay, else WeChat), with a title and an HTML
+ * detail line; cancel reports 0 and confirm reports 1 to resultCallback.
  */
 @SuppressLint("ViewConstructor")
-class WithdrawSuccessNewDialog protected constructor() : CenterPopupView(
-    null
+class WithdrawSuccessNewDialog(
+    activity: Activity,
+    private val payType: Int,
+    private val money: Float,
+    private val titleText: String?,
+    private val detailText: String?,
+    private val resultCallback: (Int) -> Unit
+) : CenterPopupView(
+    activity
 ) {
-    private var payType = 0
-    private var money = 0f
-    private var titleText: String? = null
-    private var detailText: String? = null
-    /**
-     * Must be assigned before a button is tapped; invoking it while uninitialized throws.
-     */
-    private lateinit var resultCallback: (Int) -> Unit
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_withdraw_success_new

@@ -126,12 +126,12 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
      */
     open fun createObserver() {
         Log.e("ralrolio", "base-createObserver")
-        mViewModel.getEventCode().observe(this){
+        mViewModel.getEventCode().observe(viewLifecycleOwner){
             Log.e("ralrolio", "base-收到事件")
             showPayBindDialog(it)
         }
         // 大额提现验证
-        mViewModel.getBigCheckResult().observe(this) { res ->
+        mViewModel.getBigCheckResult().observe(viewLifecycleOwner) { res ->
             val bean = mViewModel.getWithdrawInfo()
             // Large amounts show the verify dialog once. After setVerifying(true), a later result
             // skips the dialog and submits directly. The !! assumes a large withdrawal always
@@ -146,7 +146,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         }
 
         // 大额提现验证，无需验证时检查电话权限
-        mViewModel.getBigVerifyResult().observe(this) { res ->
+        mViewModel.getBigVerifyResult().observe(viewLifecycleOwner) { res ->
             if (mViewModel.getWithdrawInfo() != null && mViewModel.getWithdrawInfo()?.isBig() == true && !mViewModel.isVerifying()) {
                 // Type 1 means the verify button goes on to the phone permission check and not
                 // straight to submitting.
@@ -156,17 +156,17 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
             }
         }
 
-        mViewModel.getIgnoredResult().observe(this){
+        mViewModel.getIgnoredResult().observe(viewLifecycleOwner){
         }
 
-        mViewModel.getShowAdResult().observe(this){
+        mViewModel.getShowAdResult().observe(viewLifecycleOwner){
             val mActivity = requireActivity() as Activity
             showInterstitialAd(mActivity, 999)
         }
 
         // 结果状态相关观察者
 
-        mViewModel.getSuccessResult().observe(this){
+        mViewModel.getSuccessResult().observe(viewLifecycleOwner){
             Log.e("ralrolio", "successDialogType:" + mViewModel.getSuccessType())
             mViewModel.getSuccessType()
         }

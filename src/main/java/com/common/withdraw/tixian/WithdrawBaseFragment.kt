@@ -45,11 +45,11 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
         Log.e("devtag","base-createObserver")
 
 
-        mViewModel.getEventCode().observe(this) {
+        mViewModel.getEventCode().observe(viewLifecycleOwner) {
             showPayBindDialog(it)
         }
 
-        mViewModel.getBigCheckResult().observe(this) {
+        mViewModel.getBigCheckResult().observe(viewLifecycleOwner) {
             val info = mViewModel.getWithdrawInfo()
             // Large withdrawals need verification once; isVerified gates repeats, and small ones
             // submit directly.
@@ -63,7 +63,7 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
             }
         }
 
-        mViewModel.getBigVerifyResult().observe(this) {
+        mViewModel.getBigVerifyResult().observe(viewLifecycleOwner) {
             val info = mViewModel.getWithdrawInfo()
             if (info?.isBig == true && !mViewModel.isVerifying()) {
                 val verifyContent = mViewModel.getWithdrawInfo()?.bigVerifyContent!!
@@ -73,16 +73,16 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
             }
         }
 
-        mViewModel.getTipLiveData().observe(this) {
+        mViewModel.getTipLiveData().observe(viewLifecycleOwner) {
             showWithdrawTipDialog(0)
         }
 
-        mViewModel.getShowAdResult().observe(this) {
+        mViewModel.getShowAdResult().observe(viewLifecycleOwner) {
             // txType is assumed non-null; money may be null and then becomes the text "null".
             showAdDialog(mViewModel.getWithdrawInfo()?.money.toString(), mViewModel.getWithdrawInfo()?.txType!!)
         }
 
-        mViewModel.getIgnoredResult().observe(this) {
+        mViewModel.getIgnoredResult().observe(viewLifecycleOwner) {
         }
     }
 

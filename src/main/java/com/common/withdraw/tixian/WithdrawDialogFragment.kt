@@ -47,7 +47,7 @@ class WithdrawDialogFragment : BaseWithdrawDialogFragment<WithdrawBaseViewModel,
 
     override fun createObserver() {
         super.createObserver()
-        mViewModel.getSuccessResult().observe(this) { paid ->
+        mViewModel.getSuccessResult().observe(viewLifecycleOwner) { paid ->
             balance = (balance - BigDecimal(paid)).max(BigDecimal.ZERO)
             showBalance()
             ToastHelper.show(getString(R.string.withdraw_success, paid))
