@@ -22,6 +22,7 @@ import com.garrilix.feed.chat_group.bean.MessageLeftRedEnvelopeBean
 import com.garrilix.feed.chat_group.bean.MessageLeftTextBean
 import com.garrilix.feed.chat_group.bean.MessageRightTextBean
 import com.garrilix.feed.chat_group.ui.dialog.ChatGroupInputDialog
+import com.garrilix.feed.chat_group.ui.dialog.ChatGroupMoneyWithdrawTipDialog
 import com.garrilix.feed.chat_group.ui.fragment.ChatGroupFragment
 import com.garrilix.feed.databinding.FragmentChatGroupBinding
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ClickUtils
 import unnamed.FeedNavigator
+import unnamed.SpUtils
 import unnamed.UserInfoHelper
 import java.math.BigDecimal
 import java.time.Duration
@@ -107,6 +109,9 @@ class ChatGroupFragmentTest {
         assertEquals(1, backend.chatVideosWatched)
         open(2)
         assertEquals(1, backend.chatVideosWatched)
+        page.recreate()
+        idle()
+        assertEquals("福利群(182)", binding.tvTitle.text.toString())
     }
 
     @Test
@@ -169,6 +174,10 @@ class ChatGroupFragmentTest {
         et.setText("   ")
         send.performClick()
         assertEquals("请说点什么吧", toast())
+        // closed, the dialog opens again from the input bar
+        dialog.dismiss()
+        binding.includeInput.root.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
@@ -177,6 +186,15 @@ class ChatGroupFragmentTest {
         val first = ChatGroupInputDialog.show(activity, {}, {})
         val second = ChatGroupInputDialog.show(activity, {}, {})
         assertTrue(!first.isShow && second.isShow)
+    }
+
+    @Test
+    fun d2_continueRunsTheCallersListener() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var continued = false
+        ChatGroupMoneyWithdrawTipDialog.show(activity, 2, 1) { continued = true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_continue).performClick()
+        assertTrue(continued)
     }
 
     @Test
@@ -202,6 +220,15 @@ class ChatGroupFragmentTest {
         assertEquals("余额 ${got}元", money())
         tap(red)
         assertEquals("该红包已领取！", toast())
+        // the returns are counted across visits (a new session here), the reward video coming on every third
+        Backend.instance = LocalBackend()
+        open(4)
+        tap(reds.single())
+        idle(500)
+        shadowOf(page.get()).receiveResult(shadowOf(page.get()).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_arrived_close).performClick()
+        idle()
+        assertEquals(2, SpUtils.getInt("KEY_CHAT_GROUP_BACK_FROM_RESULT_COUNT", 0))
     }
 
     @Test

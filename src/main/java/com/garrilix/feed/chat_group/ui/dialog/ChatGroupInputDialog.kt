@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.KeyEvent
+import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -72,6 +73,7 @@ class ChatGroupInputDialog private constructor(
     }
 
     private var binding: ChatGroupDialogInputBinding? = null
+    private val keyboardListener = ViewTreeObserver.OnGlobalLayoutListener { dismissIfKeyboardHidden() }
 
     override fun ኋ() {
         super.ኋ()
@@ -143,10 +145,14 @@ class ChatGroupInputDialog private constructor(
                 sendMessage()
             }
         }
-        // This listener runs on every layout pass of the activity window and is added each time
-        // the popup is created.
-        activity.window.decorView.viewTreeObserver?.addOnGlobalLayoutListener {
-            dismissIfKeyboardHidden()
-        }
+        // This listener runs on every layout pass of the activity window; it is added each time
+        // the popup is created and removed when the popup is destroyed on dismiss.
+        activity.window.decorView.viewTreeObserver?.addOnGlobalLayoutListener(keyboardListener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        activity.window.decorView.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardListener)
+        if (popupView === this) popupView = null
     }
 }

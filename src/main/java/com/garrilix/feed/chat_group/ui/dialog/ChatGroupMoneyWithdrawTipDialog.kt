@@ -77,14 +77,20 @@ class ChatGroupMoneyWithdrawTipDialog private constructor(
 
     private var binding: ChatGroupDialogMoneyWithdrawTipBinding? = null
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (popupView === this) popupView = null
+    }
+
     inner class ClickHandler {
 
         /**
-         * Only closes the dialog; continueListener is not invoked from here.
+         * Closes the dialog, then runs the caller's continue listener.
          */
         fun onClick() {
             LogUtils.d(ChatGroupMoneyWithdrawTipDialog.tag, "continue_take_red")
             ዢ()
+            continueListener()
         }
 
     }

@@ -83,7 +83,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private var pendingRandomRunnable = false
     private var randomMessageEnabled = false
     private var pageBean: ChatGroupPageBean? = null
-    private var lastBackFromResultNum = 0
+    private var lastBackFromResultNum = SpUtils.getInt("KEY_CHAT_GROUP_BACK_FROM_RESULT_NUM", 0)
     private var moneyRegionTop = 0
     private var delayRandomMessageJob: Job? = null
     private var inputDialogPending = false
@@ -242,10 +242,10 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         inputPopup?.requestFocus()
         val inputDialog = inputPopup
         if (inputDialog != null) {
-            // Without the pending flag, a second click only closes the open dialog and does not
-            // create a new one.
+            // Without the pending flag, a click closes the open dialog or shows the closed one
+            // again, and does not create a new one.
             if (!inputDialogPending) {
-                if (inputDialog.isShow) inputDialog.dismiss()
+                if (inputDialog.isShow) inputDialog.dismiss() else inputDialog.show()
                 return
             }
         }
@@ -422,6 +422,13 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         if (is_legal_jump == false) {
             throw IllegalAccessError("Please use 'ChatGroupJumpHelper' to jump!")
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // parseArguments reads these back when the page is restored.
+        outState.putInt("chat_group_type", groupType ?: -1)
+        outState.putString("chat_group_name", groupName)
     }
 
     private fun onResultReceived(result: ChatGroupResultBean?) {
@@ -639,6 +646,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             //配置发生改变时清空计数
             if (lastBackFromResultNum != curBackFromResultNum) {
                 lastBackFromResultNum = curBackFromResultNum
+                SpUtils.putInt("KEY_CHAT_GROUP_BACK_FROM_RESULT_NUM", curBackFromResultNum)
                 backFromCount = 0
             }
             backFromCount++
