@@ -343,7 +343,8 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
                         Log.e("devtag", "fail--ad-:")
                         // On ad failure the dialog closes only in the type 1 flow or when the
                         // server reports zero remaining draws; otherwise it stays open so the user
-                        // can draw again.
+                        // can draw again, hence the start button is enabled again.
+                        mDatabind.startIv.isEnabled = true
                         if ((type != null && type == 1) || (mViewModel.withdrawBean.value != null && mViewModel.withdrawBean.value?.remainNum != null && (mViewModel.withdrawBean.value?.remainNum == 0))) {
                             onDialogResult(Any())
                         }

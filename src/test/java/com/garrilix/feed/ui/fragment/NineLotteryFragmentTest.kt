@@ -153,6 +153,15 @@ class NineLotteryFragmentTest {
     }
 
     @Test
+    fun l3_failedDraw_keepsTheLotteryOpenWithStartEnabled() {
+        openFromChat()
+        backend.lotteryVideoDraws = 0 // the chance shown is gone by the time the ad closes
+        draw()
+        assertTrue(lottery!!.dialog!!.isShowing)
+        assertTrue(view(R.id.startIv).isEnabled)
+    }
+
+    @Test
     fun l4_withdraw_picker_bindAccount_captcha_paid() {
         for ((option, pay) in listOf(com.common.withdraw.R.id.wechatOption to "微信", com.common.withdraw.R.id.alipayOption to "支付宝")) {
             Backend.instance = LocalBackend().apply { chatVideosWatched = chatVideoNum; lotteryVideoDraws = 0; balance = BigDecimal("0.35") }
