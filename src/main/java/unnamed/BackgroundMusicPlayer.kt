@@ -69,6 +69,7 @@ object  BackgroundMusicPlayer {
     @JvmStatic
     fun playEffect(soundId: Int) {
         try {
+            val previousPlayer = effectPlayer
             // playingSoundId is 0, so passing 0 plays the coin animation sound.
             if (soundId == playingSoundId) {
                 // A new player is created on every call; an unmatched id keeps replaying the
@@ -97,6 +98,8 @@ object  BackgroundMusicPlayer {
                 effectPlayer =
                     MediaPlayer.create(BaseApp.context, R.raw.chat_group_voice_applaud)
             }
+            // A player replaced by a new one is released; an unmatched id keeps it.
+            if (effectPlayer !== previousPlayer) previousPlayer?.release()
 
             effectPlayer?.setVolume(1f, 1f)
             if (effectPlayer?.isPlaying == false) {
@@ -163,9 +166,12 @@ object  BackgroundMusicPlayer {
                 isBgmPrepared = true
                 ToastHelper.show("加载音乐中，请等待！")
                 bgmPlayer?.prepareAsync()// 异步缓冲
-                // On error the player is reset but kept, so later calls won't rebuild it.
+                // On error the player is reset, released and dropped, so the next call builds it
+                // again.
                 bgmPlayer?.setOnErrorListener { mp, what, extra ->
                     bgmPlayer?.reset()
+                    bgmPlayer?.release()
+                    bgmPlayer = null
                     false
                 }
 

@@ -8,7 +8,8 @@ import java.util.NoSuchElementException
  */
 public class IntRangeIterator(first: Int, last: Int, step: Int) : IntIterator() {
 
-    private val last: Int = last
+    /** The last value the progression reaches, e.g. 5 for first 1, last 6 and step 2. */
+    private val last: Int = IntProgression.fromClosedRange(first, last, step).last
     /**
      * An empty progression (for example first > last with a positive step) starts with no values.
      */
@@ -26,8 +27,7 @@ public class IntRangeIterator(first: Int, last: Int, step: Int) : IntIterator() 
      */
     override public fun nextInt(): Int {
         val value = nextValue
-        // Assumes stepping from first lands exactly on last; reaching last ends iteration after
-        // returning it.
+        // Stepping from first lands exactly on the last value reached; returning it ends iteration.
         if (value == last) {
             if (!hasNextValue) throw NoSuchElementException()
             hasNextValue = false

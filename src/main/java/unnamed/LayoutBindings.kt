@@ -90,6 +90,7 @@ object LayoutBindings {
             if (hMargin > 0) {
                 val margin = (hMargin * widthFactor).toInt()
                 layoutParams.setMargins(margin, margin, margin, margin)
+                view.layoutParams = layoutParams
                 return
             } else {
                 layoutParams.leftMargin = layoutParams.leftMargin

@@ -65,6 +65,7 @@ class UnnamedJobsTest {
             assertEquals("sound $id", res, lastRes())
             assertTrue(players.last().isPlaying)
         }
+        assertTrue(players.drop(1).dropLast(1).all { shadowOf(it).state == ShadowMediaPlayer.State.END })
 
         val count = players.size
         SpUtils.putString("KEY_ALL_BG_MUSIC_LINK", "https://example.com/bgm.mp3")
@@ -75,6 +76,8 @@ class UnnamedJobsTest {
         assertEquals(count, players.size)
         SpUtils.putBoolean("KEY_OPEN_ALL_BG_MUSIC", true)
         BackgroundMusicPlayer.playBgm()
+        shadowOf(players.last()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+        BackgroundMusicPlayer.playBgm() // a failed stream is loaded again
         shadowOf(Looper.getMainLooper()).idle()
         val bgm = players.last()
         assertEquals(DataSource.toDataSource("https://example.com/bgm.mp3"), shadowOf(bgm).dataSource)
@@ -149,6 +152,7 @@ class UnnamedJobsTest {
         assertThrows(NoSuchElementException::class.java) { it.nextInt() }
         assertEquals(listOf(5, 3, 1), IntRangeIterator(5, 1, -2).asSequence().toList())
         assertFalse(IntRangeIterator(5, 1, 1).hasNext())
+        assertEquals(listOf(1, 3, 5), IntRangeIterator(1, 6, 2).asSequence().toList())
 
         assertEquals(ResultCode(10002), getResultCode(2))
         assertSame(getResultCode(-1), getResultCode(null))
