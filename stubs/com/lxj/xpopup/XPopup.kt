@@ -16,37 +16,32 @@ class XPopup {
             return popupView
         }
 
-        /** asCustom */
-        fun ჭ(popupView: BasePopupView): BasePopupView = asCustom(popupView)
+        /** The colour behind the popup (its alpha sets how dark the window behind gets). */
+        fun shadowBgColor(color: Int): Builder = apply { info.shadowBgColor = color }
 
-        /** shadowBgColor: colour behind the popup (its alpha sets how dark the window behind gets) */
-        fun ಶ(color: Int): Builder = apply { info.shadowBgColor = color }
+        /** The popup's width in px. */
+        fun popupWidth(width: Int): Builder = apply { info.popupWidth = width }
 
-        /** popupWidth in px */
-        fun ᙈ(width: Int): Builder = apply { info.popupWidth = width }
+        fun dismissOnBackPressed(dismiss: Boolean): Builder = apply { info.dismissOnBackPressed = dismiss }
 
-        /** dismissOnBackPressed */
-        fun ᇤ(dismiss: Boolean): Builder = apply { info.dismissOnBackPressed = dismiss }
+        fun dismissOnTouchOutside(dismiss: Boolean): Builder = apply { info.dismissOnTouchOutside = dismiss }
 
-        /** dismissOnTouchOutside */
-        fun ᒛ(dismiss: Boolean): Builder = apply { info.dismissOnTouchOutside = dismiss }
+        /** The popup takes focus when shown. */
+        fun isRequestFocus(requestFocus: Boolean): Builder = apply { info.isRequestFocus = requestFocus }
 
-        /** isRequestFocus: the popup takes focus when shown */
-        fun ᗔ(requestFocus: Boolean): Builder = apply { info.isRequestFocus = requestFocus }
+        /** A dismissed popup is destroyed and built again on the next show. */
+        fun isDestroyOnDismiss(destroy: Boolean): Builder = apply { info.isDestroyOnDismiss = destroy }
 
-        /** isDestroyOnDismiss: a dismissed popup is destroyed and built again on the next show */
-        fun ᨹ(destroy: Boolean): Builder = apply { info.isDestroyOnDismiss = destroy }
+        /** Dims the window behind the popup. */
+        fun hasShadowBg(hasShadow: Boolean): Builder = apply { info.hasShadowBg = hasShadow }
 
-        /** hasShadowBg: dim the window behind the popup */
-        fun ዢ(hasShadow: Boolean): Builder = apply { info.hasShadowBg = hasShadow }
+        /** A bottom popup may be dragged down to dismiss it. */
+        fun enableDrag(enable: Boolean): Builder = apply { info.enableDrag = enable }
 
-        /** enableDrag: a bottom popup may be dragged down to dismiss it */
-        fun ᐸ(enable: Boolean): Builder = apply { info.enableDrag = enable }
+        /** Focuses the popup's first input field and opens the keyboard. */
+        fun autoOpenSoftInput(open: Boolean): Builder = apply { info.autoOpenSoftInput = open }
 
-        /** autoOpenSoftInput: focus the popup's first input field and open the keyboard */
-        fun ᖐ(open: Boolean): Builder = apply { info.autoOpenSoftInput = open }
-
-        /** moveUpToKeyboard: the popup window resizes above the keyboard */
-        fun ᢲ(moveUp: Boolean): Builder = apply { info.isMoveUpToKeyboard = moveUp }
+        /** The popup window resizes above the keyboard. */
+        fun moveUpToKeyboard(moveUp: Boolean): Builder = apply { info.isMoveUpToKeyboard = moveUp }
     }
 }

@@ -32,7 +32,7 @@ class PopupInfo {
 /**
  * The popup is this FrameLayout; it holds [popupContentView], a container for the layout of
  * [getImplLayoutId] ([popupImplView]). On the first show (and again after a destroy) the layout is
- * inflated and onCreate() and ኋ() run; every show runs onShow(), every dismiss onDismiss().
+ * inflated and onCreate() runs; every show runs onShow(), every dismiss onDismiss().
  */
 abstract class BasePopupView internal constructor(context: Context?, private val popupGravity: Int) :
     FrameLayout(context) {
@@ -60,8 +60,6 @@ abstract class BasePopupView internal constructor(context: Context?, private val
     val isShow: Boolean
         get() = dialog?.isShowing == true
 
-    fun ഇ(): Boolean = isShow
-
     protected open fun getImplLayoutId(): Int = 0
 
     /** Largest width in px the popup may take; 0 means no limit. */
@@ -69,9 +67,6 @@ abstract class BasePopupView internal constructor(context: Context?, private val
 
     /** Runs once before the first show, after the layout is inflated. */
     protected open fun onCreate() {}
-
-    /** Runs once before the first show, right after onCreate(). */
-    protected open fun ኋ() {}
 
     protected open fun onShow() {}
 
@@ -95,7 +90,6 @@ abstract class BasePopupView internal constructor(context: Context?, private val
             created = true
             initPopupContent()
             onCreate()
-            ኋ()
         }
         d.show()
         if (info.isRequestFocus) {
@@ -107,13 +101,9 @@ abstract class BasePopupView internal constructor(context: Context?, private val
         return this
     }
 
-    fun ኈ(): BasePopupView = show()
-
     open fun dismiss() {
         dialog?.dismiss()
     }
-
-    fun ዢ() = dismiss()
 
     private fun setUpDialog(d: Dialog, info: PopupInfo) {
         d.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -215,8 +215,8 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
     fun showWithdrawTipDialog(tmState: Int) {
         activity?.let { ctx ->
             val builder = XPopup.Builder(ctx)
-            builder.ᇤ(false)
-            builder.ᒛ(false)
+            builder.dismissOnBackPressed(false)
+            builder.dismissOnTouchOutside(false)
 
             val dialog = WithdrawTipDialog(ctx, tmState) { }
             builder.asCustom(dialog)

@@ -509,7 +509,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
                     }
                 }
             builder.asCustom(withdrawSelectPayTypeDialog)
-            withdrawSelectPayTypeDialog.ኈ()
+            withdrawSelectPayTypeDialog.show()
         }
     }
 
@@ -517,7 +517,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
         val activity = activity
         if (activity != null) {
             val builder = XPopup.Builder(activity)
-            builder.ಶ(Color.parseColor("#cc000000"))
+            builder.shadowBgColor(Color.parseColor("#cc000000"))
             val makePaymentDialog = MakePaymentDialog(
                 activity,
                 money.toString(), if (payType == 2) 0 else 1, "",
@@ -557,7 +557,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
                 dismissDialog()
             }
             builder.asCustom(makePaymentDialog)
-            makePaymentDialog.ኈ()
+            makePaymentDialog.show()
 
             // Tracking labels split on type: type 1 reports under cg-cash-raffle, anything else
             // including null under homepage-cash-raffle.
@@ -682,8 +682,8 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
         if (activity != null) {
             // Closes a bind popup that is still showing so that only one is on screen; the
             // reference is replaced below.
-            if (payBindPopup != null && payBindPopup!!.ഇ()) {
-                payBindPopup?.ዢ()
+            if (payBindPopup != null && payBindPopup!!.isShow) {
+                payBindPopup?.dismiss()
             }
             val builder = XPopup.Builder(activity)
             val bindDialog = PayBindDialog(activity, payType, {
@@ -745,7 +745,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
             })
             builder.asCustom(bindDialog)
             this.payBindPopup = bindDialog
-            bindDialog.ኈ()
+            bindDialog.show()
             if (type == null || type != 1) {
                 TrackUtils.report(
                     AppConfig.PAGE_ID,

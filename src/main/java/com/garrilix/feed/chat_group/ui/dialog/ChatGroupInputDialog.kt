@@ -40,17 +40,17 @@ class ChatGroupInputDialog private constructor(
             sendListener: (String) -> Unit
         ): BasePopupView {
             popupView?.let {
-                if (it.ഇ()) it.ዢ()
+                if (it.isShow) it.dismiss()
             }
             val builder = XPopup.Builder(activity).apply {
-                ᗔ(false)
-                ᇤ(true)
-                ᨹ(true)
-                ዢ(false)
-                ᐸ(false)
-                ᒛ(true)
-                ᖐ(true)
-                ᢲ(true)
+                isRequestFocus(false)
+                dismissOnBackPressed(true)
+                isDestroyOnDismiss(true)
+                hasShadowBg(false)
+                enableDrag(false)
+                dismissOnTouchOutside(true)
+                autoOpenSoftInput(true)
+                moveUpToKeyboard(true)
             }
             // Throws on a null activity, since the non-null assertion runs before any dialog is
             // built.
@@ -59,10 +59,10 @@ class ChatGroupInputDialog private constructor(
                 { afterTextChangedListener(it) },
                 { sendListener(it) }
             ).let {
-                builder.ჭ(it)
+                builder.asCustom(it)
                 popupView = it
             }
-            popupView?.ኈ()
+            popupView?.show()
             // Never null here, because popupView is assigned just above.
             return popupView!!
         }
@@ -75,8 +75,8 @@ class ChatGroupInputDialog private constructor(
     private var binding: ChatGroupDialogInputBinding? = null
     private val keyboardListener = ViewTreeObserver.OnGlobalLayoutListener { dismissIfKeyboardHidden() }
 
-    override fun ኋ() {
-        super.ኋ()
+    override fun onCreate() {
+        super.onCreate()
         binding = DataBindingUtil.bind(popupImplView)
         initEvent()
     }
@@ -101,7 +101,7 @@ class ChatGroupInputDialog private constructor(
         // 屏幕高度 - 可见高度 = 输入法高度
         DensityUtils.px2dp(activity.window.decorView.height - heightDifference).let { hideKeyboardHeight ->
             if (hideKeyboardHeight < 100) {
-                ዢ()
+                dismiss()
             }
         }
     }
@@ -117,7 +117,7 @@ class ChatGroupInputDialog private constructor(
         sendListener(content)
         // Clearing the bound content fires the text watcher again with an empty string.
         binding?.content = ""
-        ዢ()
+        dismiss()
     }
 
     private fun initEvent() {

@@ -39,24 +39,24 @@ class ChatGroupMoneyWithdrawTipDialog private constructor(
             // A null activity shows nothing.
             activity ?: return
             popupView?.let {
-                if (it.ഇ()) it.ዢ()
+                if (it.isShow) it.dismiss()
             }
             val builder = XPopup.Builder(activity)
                 .apply {
-                    ᗔ(false)
-                    ᇤ(false)
-                    ᨹ(true)
-                    ᒛ(false)
-                    ಶ(Color.parseColor("#B3000000"))
+                    isRequestFocus(false)
+                    dismissOnBackPressed(false)
+                    isDestroyOnDismiss(true)
+                    dismissOnTouchOutside(false)
+                    shadowBgColor(Color.parseColor("#B3000000"))
                     // Width leaves 40 dp of margin in total, so on a 1080 px screen at density 3
                     // the dialog is 960 px wide.
-                    ᙈ(ScreenUtils.getScreenWidth(activity) - ScreenUtils.dp2px(activity, 40f))
+                    popupWidth(ScreenUtils.getScreenWidth(activity) - ScreenUtils.dp2px(activity, 40f))
                 }
             val view: BasePopupView = ChatGroupMoneyWithdrawTipDialog(activity, amount, count) {
                 continueListener?.invoke()
             }
-            builder.ჭ(view)
-            view.ኈ()
+            builder.asCustom(view)
+            view.show()
             popupView = view
         }
     }
@@ -66,8 +66,8 @@ class ChatGroupMoneyWithdrawTipDialog private constructor(
         return R.layout.chat_group_dialog_money_withdraw_tip
     }
 
-    override fun ኋ() {
-        super.ኋ()
+    override fun onCreate() {
+        super.onCreate()
         binding = DataBindingUtil.bind<ChatGroupDialogMoneyWithdrawTipBinding>(popupImplView)?.apply {
             clickHandler = ClickHandler()
             amountStr = amount
@@ -89,7 +89,7 @@ class ChatGroupMoneyWithdrawTipDialog private constructor(
          */
         fun onClick() {
             LogUtils.d(ChatGroupMoneyWithdrawTipDialog.tag, "continue_take_red")
-            ዢ()
+            dismiss()
             continueListener()
         }
 
