@@ -16,7 +16,7 @@ object LayoutBindings {
 
     // Usable screen height (without the status bar) against an 800-unit design height, rounded to two decimals.
     @JvmStatic
-    fun widthScale(): Float {
+    fun heightScale(): Float {
         // The status bar height is measured against the current top activity, so this needs an
         // activity on screen.
         val statusBarHeight = ImmersionBar.getStatusBarHeight(AppManager.getInstance().topActivity)
@@ -32,7 +32,7 @@ object LayoutBindings {
 
     // Screen width against a 360-unit design width, rounded to two decimals.
     @JvmStatic
-    fun heightScale(): Float {
+    fun widthScale(): Float {
         // e.g. a 1080 px wide screen over 360 gives 3.00.
         return String.format(Locale.ROOT, "%.2f", ScreenUtils.getScreenWidth(BaseApp.context) * 1.0f / 360)
             .toFloat()
@@ -49,20 +49,20 @@ object LayoutBindings {
      */
     fun bindSizeParams(view: View, wWidth: Int, wHeight: Int, hHeight: Int) {
         val localParams = view.layoutParams
-        val heightFactor = heightScale()
         val widthFactor = widthScale()
+        val heightFactor = heightScale()
 
         if (wWidth > 0) {
-            // Width-prefixed attributes use the width-based factor from heightScale(), despite the
-            // names.
-            localParams.width = (wWidth * heightFactor).toInt()
+            // Width-prefixed attributes use the width-based factor, height-prefixed ones the
+            // height-based factor.
+            localParams.width = (wWidth * widthFactor).toInt()
         }
         if (wHeight > 0) {
-            localParams.height = (wHeight * heightFactor).toInt()
+            localParams.height = (wHeight * widthFactor).toInt()
         }
         // When both height attributes are set, h_height wins because it is applied last.
         if (hHeight > 0) {
-            localParams.height = (hHeight * widthFactor).toInt()
+            localParams.height = (hHeight * heightFactor).toInt()
         }
         // Reassigning layoutParams triggers a new layout pass.
         view.layoutParams = localParams
@@ -81,14 +81,14 @@ object LayoutBindings {
         wTopMargin: Int, hTopMargin: Int, hBottomMargin: Int, hMargin: Int
     ) {
         val layoutParams = view.layoutParams
-        val heightFactor = heightScale()
         val widthFactor = widthScale()
+        val heightFactor = heightScale()
 
         if (layoutParams is ViewGroup.MarginLayoutParams) {
             // h_margin sets all four sides and returns, so the other margin attributes are
             // ignored.
             if (hMargin > 0) {
-                val margin = (hMargin * widthFactor).toInt()
+                val margin = (hMargin * heightFactor).toInt()
                 layoutParams.setMargins(margin, margin, margin, margin)
                 view.layoutParams = layoutParams
                 return
@@ -99,17 +99,17 @@ object LayoutBindings {
 
             // w_top_margin takes priority over h_top_margin.
             if (wTopMargin > 0) {
-                layoutParams.topMargin = (wTopMargin * heightFactor).toInt()
+                layoutParams.topMargin = (wTopMargin * widthFactor).toInt()
             } else {
                 if (hTopMargin > 0) {
-                    layoutParams.topMargin = (hTopMargin * widthFactor).toInt()
+                    layoutParams.topMargin = (hTopMargin * heightFactor).toInt()
                 } else {
                     layoutParams.topMargin = layoutParams.topMargin
                 }
             }
 
             if (hBottomMargin > 0) {
-                layoutParams.bottomMargin = (hBottomMargin * widthFactor).toInt()
+                layoutParams.bottomMargin = (hBottomMargin * heightFactor).toInt()
             } else {
                 layoutParams.bottomMargin = layoutParams.bottomMargin
             }

@@ -132,17 +132,17 @@ class UnnamedJobsTest {
         assertEquals(720, ScreenUtils.getScreenWidth(null))
         assertEquals(1280, ScreenUtils.getScreenHeight(null))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val widthScale = "%.2f".format((1280 - ImmersionBar.getStatusBarHeight(activity)) / 800f).toFloat()
+        val heightScale = "%.2f".format((1280 - ImmersionBar.getStatusBarHeight(activity)) / 800f).toFloat()
         val view = View(activity).apply { layoutParams = FrameLayout.LayoutParams(7, 8) }
         LayoutBindings.bindSizeParams(view, 100, 0, 50)
         assertEquals(200, view.layoutParams.width) // 720 px / 360 = 2.00
-        assertEquals((50 * widthScale).toInt(), view.layoutParams.height)
+        assertEquals((50 * heightScale).toInt(), view.layoutParams.height)
         LayoutBindings.bindMarginParams(view, 10, 0, 20, 0)
         val lp = view.layoutParams as ViewGroup.MarginLayoutParams
         assertEquals(20, lp.topMargin)
-        assertEquals((20 * widthScale).toInt(), lp.bottomMargin)
+        assertEquals((20 * heightScale).toInt(), lp.bottomMargin)
         LayoutBindings.bindMarginParams(view, 0, 0, 0, 5)
-        assertEquals((5 * widthScale).toInt(), lp.leftMargin)
+        assertEquals((5 * heightScale).toInt(), lp.leftMargin)
     }
 
     @Test

@@ -37,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import unnamed.DaoSupplier
 import java.math.BigDecimal
 
 /** A page built on WithdrawBaseFragment, as the app's withdraw pages are. */
@@ -159,7 +158,7 @@ class WithdrawJobsTest {
     fun w4_payBindDialogShowsPayTypeAndReports() {
         var reported = -1
         var cancelled = 0
-        val alipay = PayBindDialog(activity, 2, { reported = it }, DaoSupplier { cancelled += 1 })
+        val alipay = PayBindDialog(activity, 2, { reported = it }, { cancelled += 1 })
         alipay.show()
         assertEquals("支付宝打款失败", alipay.text(R.id.titleTv))
         assertTrue(alipay.text(R.id.contentTv).contains("未绑定支付宝"))
@@ -168,7 +167,7 @@ class WithdrawJobsTest {
         assertEquals(2, reported)
         assertFalse(alipay.isShow)
 
-        val wechat = PayBindDialog(activity, 1, { reported = it }, DaoSupplier { cancelled += 1 })
+        val wechat = PayBindDialog(activity, 1, { reported = it }, { cancelled += 1 })
         wechat.show()
         assertEquals("微信打款失败", wechat.text(R.id.titleTv))
         assertEquals(R.mipmap.withdraw_wx, shadowOf(wechat.findViewById<ImageView>(R.id.iconImg).drawable).createdFromResId)

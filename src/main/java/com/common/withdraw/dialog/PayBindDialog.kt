@@ -7,7 +7,6 @@ import com.common.withdraw.R
 import com.common.withdraw.databinding.DialogWithdrawBindPayBinding
 import com.garrilix.common.app.AppConfig
 import com.lxj.xpopup.core.CenterPopupView
-import unnamed.DaoSupplier
 import unnamed.ScreenUtil
 
 /**
@@ -18,7 +17,7 @@ import unnamed.ScreenUtil
 class PayBindDialog(
     activity: Activity, private val payType: Int,
     private val callback: (Int) -> Unit,
-    private val cancelCallback: DaoSupplier<Unit>? = null,
+    private val cancelCallback: (() -> Unit)? = null,
 ) : CenterPopupView(activity) {
 
     override fun getImplLayoutId(): Int {
