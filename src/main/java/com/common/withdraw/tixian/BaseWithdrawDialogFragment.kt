@@ -160,8 +160,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         }
 
         mViewModel.getShowAdResult().observe(viewLifecycleOwner){
-            val mActivity = requireActivity() as Activity
-            showInterstitialAd(mActivity, 999)
+            showInterstitialAd(requireActivity(), 999)
         }
 
         // 结果状态相关观察者
@@ -230,7 +229,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
             params.gravity = gravity
             // A transparent window background, plus the full-size params below, makes the layout
             // fill the screen. The dim layer at 0.82 is all that shows behind it.
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.decorView.setBackgroundColor(Color.TRANSPARENT)
             window.setDimAmount(0.82f)
             params.width = ViewGroup.LayoutParams.MATCH_PARENT

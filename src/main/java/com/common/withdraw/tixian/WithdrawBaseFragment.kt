@@ -163,7 +163,7 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
 
     open fun showVerifyDialog(content: String, type: Int) {
         val bigCommonDialog = CommonDialog(activity, true)
-        bigCommonDialog!!.setCanceledOnTouchOutside(true)
+        bigCommonDialog.setCanceledOnTouchOutside(true)
         val alertDialogLayout =
             View.inflate(activity, R.layout.dialog_withdraw_verify, null)
         val tv_msg = alertDialogLayout.findViewById<TextView>(R.id.tv_msg)
@@ -175,7 +175,7 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
         }
         verify_btn.setOnClickListener {
             // 去验证
-            bigCommonDialog!!.dismiss()
+            bigCommonDialog.dismiss()
             // Type 0 comes from the withdraw-check observer, so verifying proceeds straight to
             // submission; type 1 comes from the big-verify observer and goes through the
             // phone-permission step first.
@@ -183,11 +183,11 @@ open class WithdrawBaseFragment <VM: WithdrawBaseViewModel, DB : ViewDataBinding
             else requestPhonePermission()
         }
         closeIv.setOnClickListener {
-            bigCommonDialog!!.dismiss()
+            bigCommonDialog.dismiss()
         }
-        bigCommonDialog!!.setView(alertDialogLayout)
+        bigCommonDialog.setView(alertDialogLayout)
         // Marks the dialog as shown so the view model can track it.
-        if (!bigCommonDialog!!.isShowing) bigCommonDialog!!.show()
+        if (!bigCommonDialog.isShowing) bigCommonDialog.show()
         mViewModel.setVerifying(true)
     }
 

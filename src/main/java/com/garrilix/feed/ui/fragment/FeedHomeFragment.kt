@@ -298,22 +298,22 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
      * off.
      */
     private fun handleBackFromChatGroup() {
-        val curBackFromFromChatGroupNum =
+        val curBackFromChatGroupNum =
             mainResult?.cpFrequencyFromGroup ?: 2
-        if (curBackFromFromChatGroupNum <= 0) return
+        if (curBackFromChatGroupNum <= 0) return
         var backFromCount = SpUtils.getInt("KEY_HOME_BACK_FROM_CHAT_GROUP_COUNT", 0)
         // lastCpFrequency starts at 0 for each new fragment, so the first return after recreation
         // restarts the stored count from zero.
-        if (lastCpFrequency != curBackFromFromChatGroupNum) {
-            lastCpFrequency = curBackFromFromChatGroupNum
+        if (lastCpFrequency != curBackFromChatGroupNum) {
+            lastCpFrequency = curBackFromChatGroupNum
             backFromCount = 0
         }
         backFromCount += 1
         LogUtil.d(
             "FeedHomeFragment",
-            "back_from_count=$backFromCount  curBackFromFromChatGroupNum=$curBackFromFromChatGroupNum"
+            "back_from_count=$backFromCount  curBackFromChatGroupNum=$curBackFromChatGroupNum"
         )
-        if (backFromCount >= curBackFromFromChatGroupNum) {
+        if (backFromCount >= curBackFromChatGroupNum) {
             RouteHelper.openPage(mActivity, 10018)
             backFromCount = 0
         }

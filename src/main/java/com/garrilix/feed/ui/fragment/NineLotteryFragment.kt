@@ -130,7 +130,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
         Log.e("devtag", "initView-go-type:" + goType)
         dialog?.let {
             WindowUtils.transparentStatusBar(it.window)
-            it.window?.setBackgroundDrawable(ColorDrawable(0))
+            it.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val params = it.window?.attributes
             // Dim is set to 0 while FLAG_DIM_BEHIND is added, so the flag has no visible effect;
             // the container's black_80 background supplies the shade.
@@ -222,8 +222,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
         if (activity == null) {
             return
         }
-        var fullScreenPresenter = FullScreenPresenter.getInstance(activity!!)
-        (fullScreenPresenter as FullScreenPresenter).show(1015, null, activity!!)
+        FullScreenPresenter.getInstance(activity!!).show(1015, null, activity!!)
     }
 
     override fun layoutId() = R.layout.fragment_nine_lottery
@@ -549,8 +548,7 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
                     getCloseListener()?.onResult(2)
                 }
                 if (AppConfigHolder.appConfig.cpad_switch_gbdz == 1) {
-                    val interactPresenter = InterFullSinglePresenter.getInstance(requireActivity())
-                    (interactPresenter as InterFullSinglePresenter).show(
+                    InterFullSinglePresenter.getInstance(requireActivity()).show(
                         1011, requireActivity()
                     )
                 }

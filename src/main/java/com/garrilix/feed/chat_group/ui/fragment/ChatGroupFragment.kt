@@ -1214,7 +1214,6 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
         fun withdraw() {
             LogUtils.d(TAG, "click_withdraw")
-            var refreshBean = refreshBean
             if (refreshBean.hb_tx_task == null) return
             LogUtils.d(
                 TAG,
