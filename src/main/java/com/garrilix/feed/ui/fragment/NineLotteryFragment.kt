@@ -262,14 +262,14 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 1009) {
             Log.e("devtag", "授权成功-1009")
-            PermissionManager.instance().addCallback { s, s2 ->
+            PermissionManager.instance().addCallback { phone, code ->
                 val permissionList = mutableListOf<String>()
                 // Fills the list only when both values are non-empty; an empty list means
                 // phone-code login was not possible, and the permissionResult observer then falls
                 // back to binding Alipay.
-                if (s.isNotEmpty() && s2.isNotEmpty()) {
-                    permissionList.add(s)
-                    permissionList.add(s2)
+                if (phone.isNotEmpty() && code.isNotEmpty()) {
+                    permissionList.add(phone)
+                    permissionList.add(code)
                     mViewModel.permissionResult.value = permissionList
                 } else {
                     mViewModel.permissionResult.value = permissionList
@@ -367,8 +367,8 @@ class NineLotteryFragment(reportCallback: (Int) -> Unit = {}) :
             mDatabind.countDownTv.visibility = if (it <= 0L) View.GONE else View.VISIBLE
         }
 
-        mViewModel.captchaResult.observe(this) { ss ->
-            when (ss) {
+        mViewModel.captchaResult.observe(this) { result ->
+            when (result) {
                 is Boolean -> {
                     shouldDismiss = true
                     mViewModel.loadWithdrawInfo()

@@ -491,11 +491,11 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private var insertPosition = -1
     private val scrollEnableRunnable = Runnable { enableListScroll() }
 
-    private fun onPageDataChanged(u: Resource<ChatGroupPageBean>?) {
-        mDatabind.resource = u
-        if (isInvalid() || u == null) return
-        pageBean = u.data
-        if (u.status == Status.SUCCESS) {
+    private fun onPageDataChanged(resource: Resource<ChatGroupPageBean>?) {
+        mDatabind.resource = resource
+        if (isInvalid() || resource == null) return
+        pageBean = resource.data
+        if (resource.status == Status.SUCCESS) {
             updateUi()
         }
     }
